@@ -1,0 +1,79 @@
+package app.payment.options;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.Serializable;
+import java.util.concurrent.Executors;
+
+import tw.com.lanrifen.paymentgatewaykit.R;
+import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.PaymentActivity;
+import tw.com.lanrifen.paymentgatewaykit.core.ui.DialogUtils;
+
+import app.payment.ui2.PaymentUiConfig;
+import base.BaseFragment;
+import controller.BasePaymentController;
+import model.PaymentListModel;
+import paymentlist.PaymentListFragment;
+import sdk.SdkCallback;
+
+//集中管理首頁商店資料, 首頁按鍵邏輯, 付款流程調用的主控
+public class PaymentPresenter extends BasePaymentController {
+
+    public PaymentActivity activity;
+    public PaymentListFragment view;
+    public PaymentListModel state;
+    public PaymentUiConfig session;
+    public SdkCallback callback; //SDK 回呼資料
+
+    static {
+        Executors.newSingleThreadExecutor();
+    }
+
+    /**
+     * session and callback are not set here. They must be assigned before any option listener or
+     * cancelPayment runs, since those read them without checks.
+     */
+    public PaymentPresenter (PaymentActivity activity, PaymentListFragment view, PaymentListModel state) {
+        this.activity = activity;
+        this.view = view;
+        this.state = state;
+
+    }
+
+    public void cancelPayment() {
+        // showing stays true while the dialog is up and is reset only by the cancel button. The
+        // confirm button finishes the activity instead.
+        if (((BaseFragment) view).backPressHandler.canShow()) {
+            ((BaseFragment) view).backPressHandler.showing = true;
+            DialogUtils.showLiteDialog((AppCompatActivity) activity,
+                    activity.getString(R.string.pg_sdk_payment_msg_confirm_cancel_payment),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+
+                            ((BaseFragment) view).backPressHandler.showing = false;
+                        }
+                    },
+                    ((AppCompatActivity) activity).getString(R.string.pg_sdk_default_alert_btn_cancel),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Confirming returns RESULT_OK, not RESULT_CANCELED, with the exit
+                            // data under "CallBackData", so the caller reads the outcome from that
+                            // extra.
+                            Serializable output = callback.exitToSerializable();
+                            Intent intent = new Intent();
+                            intent.putExtra("CallBackData", output);
+                            ((AppCompatActivity) activity).setResult(Activity.RESULT_OK, intent);
+                            ((AppCompatActivity) activity).finish();
+                        }
+                    }, ((AppCompatActivity) activity).getString(R.string.pg_sdk_default_alert_btn_determine));
+
+        }
+    }
+
+}

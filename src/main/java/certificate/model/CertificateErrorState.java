@@ -1,0 +1,11 @@
+package certificate.model;
+
+import request.CertificateErrorData;
+
+/**
+ * Carries the same request data as the model, for use by the navigator.
+ */
+public class CertificateErrorState {
+
+    public CertificateErrorData data;
+}

@@ -1,0 +1,127 @@
+package controller;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import java.io.Serializable;
+
+import api.ApiCallback;
+
+import app.payment.ui2.EmptyInfo;
+import app.payment.ui2.OrderInfo;
+
+import json.JsonParser;
+
+import model.CvsCodeState;
+
+import tw.com.lanrifen.paymentgatewaykit.R;
+import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.ResCreatePayment;
+import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.item.CVSResultInfo;
+
+import app.payment.ui.CvsCodeResultFragment;
+
+/**
+ * Sends the payment request for merchantTradeNo. Then it either opens the code result page or
+ * finishes the activity with callback data.
+ */
+public class CvsCreateTask implements Runnable {
+    public final String merchantTradeNo;
+    public final ProgressDialog progressDialog;
+    public final CvsController controller;
+
+    public CvsCreateTask(CvsController controller, String merchantTradeNo,
+                         ProgressDialog progressDialog) {
+        this.controller = controller;
+        this.merchantTradeNo = merchantTradeNo;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ApiCallback callback = new ApiCallback() {
+                @Override
+                public void onSuccess(String message) {
+                    CvsCodeState model = controller.model;
+                    Serializable response;
+
+                    // Only sandbox replies are parsed here. Outside sandbox the raw message goes
+                    // straight back through the callback.
+                    if (model.merchantInfo.sandbox) {
+                        ResCreatePayment res = JsonParser.fromJson(message, ResCreatePayment.class);
+                        // RtnCode 1 is the only value that leads to the result page. Any other
+                        // code is returned to the caller as a result.
+                        if (res.RtnCode == 1) {
+                            EmptyInfo orderResult = new EmptyInfo();
+                            OrderInfo result = new OrderInfo();
+                            CVSResultInfo info = res.CVSInfo;
+                            result.paymentNo = info.PaymentNo;
+                            result.expireDate = info.ExpireDate;
+                            // bankCode comes from model.result, not from the reply, so
+                            // model.result must be non-null on this path.
+                            result.bankCode = model.result.bankCode;
+                            // paymentUrl is the page CvsBarcodeFragment loads when it gets this
+                            // OrderInfo under "CVSCodeResult".
+                            result.paymentUrl = info.PaymentURL;
+                            // The raw JSON is kept so it can be converted through the callback
+                            // when the user confirms leaving.
+                            result.response = message;
+
+                            // 切換至代碼結果頁
+                            FragmentTransaction transaction = controller.activity.getSupportFragmentManager().beginTransaction();
+                            Fragment fragment = new CvsCodeResultFragment();
+                            Bundle bundle = new Bundle();
+                            bundle.putSerializable("OrderResult", orderResult);
+                            bundle.putSerializable("CVSCodeResult", result);
+                            bundle.putSerializable("SDKCallBack", model.callback);
+                            fragment.setArguments(bundle);
+                            transaction.replace(R.id.frameLayout, fragment, CvsCodeResultFragment.TAG).commit();
+                            // Returning here keeps the activity open on the result page instead of
+                            // finishing it.
+                            return;
+                        } else {
+                            response = controller.model.callback.jsonToSerializable(message, 3);
+                        }
+                    } else {
+                        response = model.callback.jsonToSerializable(message, 3);
+                    }
+
+                    // 回傳結果
+                    CvsController.finishWithResult(controller, response);
+                }
+
+                @Override
+                public void onFailure(String response) {
+                    try {
+                        // If converting the failure body throws, onError still finishes the
+                        // activity with data.
+                        Serializable resultFailData = controller.model.callback.jsonToFailSerializable(response, 3);
+                        CvsController.finishWithResult(controller, resultFailData);
+                    } catch (Exception e) {
+                        onError(e);
+                    }
+                }
+
+                @Override
+                public void onError(Exception ex) {
+                    Log.getStackTraceString(ex);
+                    // Type code 3 is the same one every other branch of this task passes.
+                    Serializable exceptionData = controller.model.callback.exceptionToSerializable(controller.activity, ex, 3);
+                    CvsController.finishWithResult(controller, exceptionData);
+                }
+            };
+            // An exception thrown while building or sending is only logged here, and no result is
+            // set for it.
+            controller.client.send(0, callback, merchantTradeNo, "4",
+                    controller.model.merchantInfo.languageCode, controller.model.merchantInfo.sandbox);
+        } catch (Exception e) {
+            Log.getStackTraceString(e);
+        }
+        // Dismissed once send returns, whether or not it threw.
+        progressDialog.dismiss();
+    }
+}

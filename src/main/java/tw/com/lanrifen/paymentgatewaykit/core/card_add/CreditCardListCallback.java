@@ -1,0 +1,104 @@
+package tw.com.lanrifen.paymentgatewaykit.core.card_add;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import json.JsonParser;
+
+import listener.ApiCallback;
+
+import tw.com.lanrifen.paymentgatewaykit.R;
+import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.BaseEncResponse;
+import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.ResGetUIInfo;
+import tw.com.lanrifen.paymentgatewaykit.manager.CallbackStatus;
+import tw.com.lanrifen.paymentgatewaykit.manager.CreatePaymentCallbackData;
+
+/**
+ * Applies the card list response to cardListActivity. View changes are posted through
+ * hostActivity.runOnUiThread, because Android views may only be touched on the main thread.
+ */
+public class CreditCardListCallback extends ApiCallback {
+
+    public final CreditCardListActivity cardListActivity;
+    public final Activity hostActivity;
+
+    public CreditCardListCallback(CreditCardListActivity cardListActivity, Activity hostActivity) {
+        this.cardListActivity = cardListActivity;
+        this.hostActivity = hostActivity;
+    }
+
+    @Override
+    public void onSuccess(final String result) {
+        try {
+            ResGetUIInfo model = JsonParser.fromJson(result, ResGetUIInfo.class);
+            // Only RtnCode 1 updates the screen. Any other code builds callback data from RtnCode
+            // and RtnMsg and leaves the views as they are.
+            if (model.RtnCode == 1) {
+                // A null CardList throws here and is caught below, so the screen stays unchanged.
+                if (model.CardList.length > 0) {
+                    hostActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Drawable drawable = ContextCompat.getDrawable(cardListActivity, R.drawable
+                                    .pg_sdk_editpen);
+                            cardListActivity.titleBar.setRightImage(drawable);
+                            cardListActivity.titleBar.setRightImageVisibility(View.VISIBLE);
+                            cardListActivity.emptyView.setVisibility(View.GONE);
+                            cardListActivity.cardListView.setVisibility(View.VISIBLE);
+                            // CardAdapter is an inner class of CreditCardListActivity, so it must
+                            // be created through that instance.
+                            CreditCardListActivity.CardAdapter adapter = cardListActivity.new CardAdapter(cardListActivity, model.CardList);
+                            cardListActivity.cardListView.setAdapter(adapter);
+                            // cardList and the adapter receive the same array reference.
+                            cardListActivity.cardList = model.CardList;
+                            // Editing is enabled only when at least one card is returned. The
+                            // empty path hides the edit icon instead.
+                            CreditCardListActivity.setEditEnabled(cardListActivity, true);
+                        }
+                    });
+                } else {
+                    hostActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            cardListActivity.titleBar.setRightImageVisibility(View.GONE);
+                            cardListActivity.cardListView.setVisibility(View.GONE);
+                            cardListActivity.emptyView.setVisibility(View.VISIBLE);
+                        }
+                    });
+                }
+
+            } else {
+                CreatePaymentCallbackData callbackDataObj = new CreatePaymentCallbackData();
+                callbackDataObj.setCallbackStatus(CallbackStatus.Success);
+                callbackDataObj.setRtnCode(model.RtnCode);
+                callbackDataObj.setRtnMsg(model.RtnMsg);
+            }
+        } catch (Exception ex) {
+            Log.getStackTraceString(ex);
+        }
+    }
+
+    @Override
+    public void onFailure(String result) {
+        try {
+            // Failure bodies are parsed as BaseEncResponse, so the code and message come from
+            // TransCode and TransMsg rather than RtnCode and RtnMsg.
+            BaseEncResponse model = JsonParser.fromJson(result, BaseEncResponse.class);
+            CreatePaymentCallbackData callbackDataObj = new CreatePaymentCallbackData();
+            callbackDataObj.setCallbackStatus(CallbackStatus.Success);
+            callbackDataObj.setRtnCode(model.TransCode);
+            callbackDataObj.setRtnMsg(model.TransMsg);
+        } catch (Exception ex) {
+            Log.getStackTraceString(ex);
+        }
+    }
+
+    @Override
+    public void onError(Exception ex) {
+        Log.getStackTraceString(ex);
+    }
+}
