@@ -8,11 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.Serializable;
 
-import model.BarcodeResultModel;
+import model.BarcodeResultState;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.cvscode.CVSPaymentActivity;
-import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogs;
+import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogHelper;
 
 import app.payment.ui.CvsBarcodeResultFragment;
 
@@ -23,26 +23,26 @@ import app.payment.ui.CvsBarcodeResultFragment;
 public class BarcodeBackController {
     public CVSPaymentActivity activity;
     public CvsBarcodeResultFragment page;
-    public BarcodeResultModel model;
+    public BarcodeResultState model;
 
     public BarcodeBackController(CVSPaymentActivity cvsPaymentActivity,
                                  CvsBarcodeResultFragment orderResultPage,
-                                 BarcodeResultModel model) {
+                                 BarcodeResultState model) {
         this.activity = cvsPaymentActivity;
         this.page = orderResultPage;
         this.model = model;
     }
 
     public void confirmExit() {
-        // The dialog opens only when exitGuard.tryLock() succeeds. locked is set here and cleared
+        // The dialog opens only when guard.tryLock() succeeds. locked is set here and cleared
         // only by Cancel, so repeated presses show one dialog at most.
-        if (page.exitGuard.tryLock()) {
-            page.exitGuard.locked = true;
-            AlertDialogs.show(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
+        if (page.guard.tryLock()) {
+            page.guard.locked = true;
+            AlertDialogHelper.showConfirm(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            page.exitGuard.locked = false;
+                            page.guard.locked = false;
                         }
                     }, activity.getString(R.string.pg_sdk_default_alert_btn_cancel),
                     new DialogInterface.OnClickListener() {
@@ -51,7 +51,7 @@ public class BarcodeBackController {
                             // Confirming converts the original reply with type code 4, the same
                             // code as the task that created it. The caller receives it as if
                             // returned directly.
-                            Serializable resultData = model.callback.jsonToSerializable(model.request.response, 4);
+                            Serializable resultData = model.sdkCallback.jsonToSerializable(model.barcodeResult.response, 4);
                             Intent intent = new Intent();
                             intent.putExtra("CallBackData", resultData);
                             ((AppCompatActivity) activity).setResult(Activity.RESULT_OK, intent);

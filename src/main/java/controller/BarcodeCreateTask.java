@@ -14,7 +14,7 @@ import api.ApiCallback;
 import app.payment.ui2.EmptyInfo;
 import app.payment.ui2.PaymentRequest;
 
-import json.JsonParser;
+import util.JsonParser;
 
 import model.BarcodeState;
 
@@ -63,9 +63,9 @@ public class BarcodeCreateTask implements Runnable {
                             request.barcode1 = info.Barcode1;
                             request.barcode2 = info.Barcode2;
                             request.barcode3 = info.Barcode3;
-                            // accountNumber comes from model.result, not from the reply, so
-                            // model.result must be non-null on this path.
-                            request.accountNumber = model.result.accountNumber;
+                            // The note's time limit comes from model.result, not from the reply,
+                            // so model.result must be non-null on this path.
+                            request.noteValue = model.result.barcodeExpireDate;
                             // The raw JSON is kept so it can be converted through the callback
                             // later, when the user leaves the result page.
                             request.response = message;

@@ -12,7 +12,7 @@ import model.CvsBarcodeViewModel;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.cvscode.CVSPaymentActivity;
-import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogs;
+import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogHelper;
 
 import app.payment.ui.CvsCodeResultFragment;
 
@@ -34,15 +34,15 @@ public class CvsBackController {
     }
 
     public void confirmExit() {
-        // The dialog opens only when exitGuard.tryLock() succeeds. locked is set here and cleared
+        // The dialog opens only when guard.tryLock() succeeds. locked is set here and cleared
         // only by Cancel, so repeated presses show one dialog at most.
-        if (page.exitGuard.tryLock()) {
-            page.exitGuard.locked = true;
-            AlertDialogs.show(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
+        if (page.guard.tryLock()) {
+            page.guard.locked = true;
+            AlertDialogHelper.showConfirm(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            page.exitGuard.locked = false;
+                            page.guard.locked = false;
                         }
                     }, activity.getString(R.string.pg_sdk_default_alert_btn_cancel),
                     new DialogInterface.OnClickListener() {

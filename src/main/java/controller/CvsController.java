@@ -1,6 +1,7 @@
 package controller;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +13,8 @@ import java.util.concurrent.Executors;
 import api.ApiClient;
 
 import model.CvsCodeState;
+
+import tw.com.lanrifen.paymentgatewaykit.core.ui.LoadingDialog;
 
 import tw.com.lanrifen.paymentgatewaykit.core.cvscode.CVSPaymentActivity;
 
@@ -34,6 +37,15 @@ public class CvsController {
         this.activity = cvsPaymentActivity;
         this.page = orderInfoPage;
         this.model = model;
+    }
+
+    /**
+     * Confirm button: creates the CVS code payment for the CVS pay token on the executor.
+     */
+    public void confirm() {
+        ProgressDialog progressDialog = LoadingDialog.create(activity);
+        progressDialog.show();
+        executor.execute(new CvsCreateTask(this, model.result.cvsPayToken, progressDialog));
     }
 
     /**

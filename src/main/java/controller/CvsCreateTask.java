@@ -2,6 +2,7 @@ package controller;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,7 @@ import api.ApiCallback;
 import app.payment.ui2.EmptyInfo;
 import app.payment.ui2.OrderInfo;
 
-import json.JsonParser;
+import util.JsonParser;
 
 import model.CvsCodeState;
 
@@ -22,6 +23,7 @@ import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.ResCreatePayment;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.item.CVSResultInfo;
 
+import app.payment.ui.CvsBarcodeFragment;
 import app.payment.ui.CvsCodeResultFragment;
 
 /**
@@ -61,9 +63,9 @@ public class CvsCreateTask implements Runnable {
                             CVSResultInfo info = res.CVSInfo;
                             result.paymentNo = info.PaymentNo;
                             result.expireDate = info.ExpireDate;
-                            // bankCode comes from model.result, not from the reply, so
-                            // model.result must be non-null on this path.
-                            result.bankCode = model.result.bankCode;
+                            // The note's time limit comes from model.result, not from the reply,
+                            // so model.result must be non-null on this path.
+                            result.noteValue = model.result.cvsStoreExpireDate;
                             // paymentUrl is the page CvsBarcodeFragment loads when it gets this
                             // OrderInfo under "CVSCodeResult".
                             result.paymentUrl = info.PaymentURL;
@@ -73,13 +75,15 @@ public class CvsCreateTask implements Runnable {
 
                             // 切換至代碼結果頁
                             FragmentTransaction transaction = controller.activity.getSupportFragmentManager().beginTransaction();
-                            Fragment fragment = new CvsCodeResultFragment();
+                            // A reply with a payment page opens CvsBarcodeFragment on it instead.
+                            boolean page = !TextUtils.isEmpty(result.paymentUrl);
+                            Fragment fragment = page ? new CvsBarcodeFragment() : new CvsCodeResultFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("OrderResult", orderResult);
                             bundle.putSerializable("CVSCodeResult", result);
                             bundle.putSerializable("SDKCallBack", model.callback);
                             fragment.setArguments(bundle);
-                            transaction.replace(R.id.frameLayout, fragment, CvsCodeResultFragment.TAG).commit();
+                            transaction.replace(R.id.frameLayout, fragment, page ? CvsBarcodeFragment.TAG : CvsCodeResultFragment.TAG).commit();
                             // Returning here keeps the activity open on the result page instead of
                             // finishing it.
                             return;

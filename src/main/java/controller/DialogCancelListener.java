@@ -14,6 +14,6 @@ public class DialogCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        presenter.page.exitGuard.locked = false;
+        presenter.page.guard.locked = false;
     }
 }

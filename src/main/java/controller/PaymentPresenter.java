@@ -4,7 +4,7 @@ import model.CvsCodeModel;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.cvscode.CVSPaymentActivity;
-import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogs;
+import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogHelper;
 
 import app.payment.ui.CvsBarcodeFragment;
 
@@ -29,11 +29,11 @@ public class PaymentPresenter {
 
     //region Methods
     public void confirmExit() {
-        // The dialog opens only when exitGuard.tryLock() succeeds. locked stays set until
+        // The dialog opens only when guard.tryLock() succeeds. locked stays set until
         // DialogCancelListener clears it, so repeated presses show one dialog at most.
-        if (page.exitGuard.tryLock()) {
-            page.exitGuard.locked = true;
-            AlertDialogs.show(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
+        if (page.guard.tryLock()) {
+            page.guard.locked = true;
+            AlertDialogHelper.showConfirm(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
                     new DialogCancelListener(this), activity.getString(R.string.pg_sdk_default_alert_btn_cancel),
                     new DialogConfirmListener(this), activity.getString(R.string.pg_sdk_default_alert_btn_determine));
         }

@@ -2,7 +2,7 @@ package model;
 
 import androidx.databinding.ObservableField;
 
-import api.SdkCallback;
+import sdk.SdkCallback;
 
 import app.payment.ui2.EmptyInfo;
 import app.payment.ui2.OrderInfo;

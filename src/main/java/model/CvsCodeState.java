@@ -1,6 +1,6 @@
 package model;
 
-import api.SdkCallback;
+import sdk.SdkCallback;
 
 import app.payment.ui2.BankInfo;
 import app.payment.ui2.PaymentRequestInfo;

@@ -13,13 +13,13 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import base.BackPressHandler;
-import callback.SdkCallback;
-import data.PaymentGatewayData;
-import data.PaymentInfo;
+import sdk.SdkCallback;
+import app.payment.ui2.PaymentUiConfig;
+import app.payment.ui2.PaymentRequestInfo;
 import format.PaymentFormatter;
 import model.PaymentListModel;
 import app.payment.options.CancelClickListener;
-import presenter.GooglePayAvailableCallback;
+import app.payment.options.PaymentOptionsLoader;
 import app.payment.options.PaymentPresenter;
 
 import java.io.Serializable;
@@ -81,13 +81,13 @@ public class PaymentListFragment extends BackPressHandler {
         // The gateway data is only assigned when the arguments carry it under this key, and Google
         // Pay checking reads it.
         if (bundle != null && (serializable = bundle.getSerializable("PaymentGatewayData")) != null) {
-            this.presenter.gatewayData = (PaymentGatewayData) serializable;
-            PaymentInfo paymentInfo = this.presenter.gatewayData.paymentInfo;
+            this.presenter.session = (PaymentUiConfig) serializable;
+            PaymentRequestInfo paymentInfo = this.presenter.session.info;
             if (paymentInfo != null) {
-                this.presenter.model.label.set(paymentInfo.label);
-                this.presenter.model.formattedValue.set(PaymentFormatter.format(this.presenter.gatewayData.paymentInfo.value, null, null));
+                this.presenter.state.label.set(paymentInfo.description);
+                this.presenter.state.formattedValue.set(PaymentFormatter.format(this.presenter.session.info.amount, null, null));
             }
-            SdkCallback callback = this.presenter.gatewayData.callback;
+            SdkCallback callback = this.presenter.session.request;
             // A null callback in the data keeps whatever callback the presenter already holds.
             if (callback != null) {
                 this.presenter.callback = callback;
@@ -105,10 +105,10 @@ public class PaymentListFragment extends BackPressHandler {
         activity.titleBar.setLeftImageOnClickListener(new CancelClickListener(this.presenter));
 
         // 顯示讀取中，並查詢是否可使用Google Pay
-        this.presenter.fragment.binding.progressBarLayout.setVisibility(View.VISIBLE);
+        this.presenter.view.binding.progressBarLayout.setVisibility(View.VISIBLE);
         // Reads the gateway data set from the arguments; the loading layout is made visible before
         // this check starts.
-        this.presenter.gatewayData.googlePayClient.isGooglePayAvailable(this.presenter.activity, new GooglePayAvailableCallback(this.presenter));
+        this.presenter.session.proxy.isGooglePayAvailable(this.presenter.activity, new PaymentOptionsLoader(this.presenter));
 
         return pView;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import crypto.PrefCipher;
+import crypto.CryptoUtil;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -65,7 +65,7 @@ public class ConfigReader {
     public static Document loadConfigDocument(final Context context) throws ParserConfigurationException, SAXException, IOException {
         // An empty stored value skips decryption.
         String prefCVSXmlStr = context.getSharedPreferences("pg_sdk_001", 0).getString("KEY_001_011", "");
-        prefCVSXmlStr = TextUtils.isEmpty(prefCVSXmlStr) ? "" : PrefCipher.decrypt(context, prefCVSXmlStr);
+        prefCVSXmlStr = TextUtils.isEmpty(prefCVSXmlStr) ? "" : CryptoUtil.decrypt(context, prefCVSXmlStr);
         // Missing data, or data that decrypts to empty, parses as an empty <confs> root, so later
         // queries match nothing instead of failing to parse.
         if (TextUtils.isEmpty(prefCVSXmlStr)) {

@@ -3,7 +3,7 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import crypto.PrefCipher;
+import crypto.CryptoUtil;
 
 public class ConfigStore {
     public Context context;
@@ -13,7 +13,7 @@ public class ConfigStore {
     public static void saveTimestamp(final Context context, final long value) {
         final SharedPreferences.Editor editor = context.getSharedPreferences("pg_sdk_001", 0).edit();
         // The number is stored as its decimal text, e.g. 42 becomes "42", and then encrypted.
-        editor.putString("KEY_001_013", PrefCipher.encrypt(context, value + ""));
+        editor.putString("KEY_001_013", CryptoUtil.encrypt(context, value + ""));
         editor.apply();
         // Kept in memory as well; stays null until the first save in this process.
         lastSavedTimestamp = Long.valueOf(value);
@@ -26,13 +26,13 @@ public class ConfigStore {
     // Stores the encrypted configuration XML, the save time and the type.
     public void saveTransaction(final String prefCVSXmlStr, final int iCVSType) {
         final SharedPreferences.Editor editor = this.context.getSharedPreferences("pg_sdk_001", 0).edit();
-        editor.putString("KEY_001_011", PrefCipher.encrypt(this.context, prefCVSXmlStr));
+        editor.putString("KEY_001_011", CryptoUtil.encrypt(this.context, prefCVSXmlStr));
         editor.apply();
         // The XML, save time and type are written by separate apply() calls, so each is committed
         // independently rather than as one edit.
         saveTimestamp(this.context, System.currentTimeMillis());
         final SharedPreferences.Editor typeEditor = this.context.getSharedPreferences("pg_sdk_001", 0).edit();
-        typeEditor.putString("KEY_001_012", PrefCipher.encrypt(this.context, String.valueOf(iCVSType)));
+        typeEditor.putString("KEY_001_012", CryptoUtil.encrypt(this.context, String.valueOf(iCVSType)));
         typeEditor.apply();
     }
 }

@@ -1,6 +1,6 @@
 package certificate.model;
 
-import request.CertificateErrorData;
+import model.CertificateErrorData;
 
 /**
  * Request data used to cancel or retry the payment. It stays null until the fragment copies it

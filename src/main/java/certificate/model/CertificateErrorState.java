@@ -1,6 +1,6 @@
 package certificate.model;
 
-import request.CertificateErrorData;
+import model.CertificateErrorData;
 
 /**
  * Carries the same request data as the model, for use by the navigator.

@@ -3,6 +3,7 @@ package certificate.presenter;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.security.KeyChain;
 
 import java.io.Serializable;
 
@@ -11,7 +12,7 @@ import certificate.view.CertificateErrorFragment;
 import message.SdkMessage;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.other.CertificateErrorActivity;
-import tw.com.lanrifen.paymentgatewaykit.core.ui.DialogHelper;
+import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogHelper;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
 
 /**
@@ -35,15 +36,15 @@ public class CertificateErrorPresenter {
      */
     public void cancelPayment() {
         // Does nothing unless the back-press state allows cancelling.
-        if (fragment.backPressState.isCancelable()) {
+        if (fragment.guard.tryLock()) {
             // Stays set while the dialog is open. The dialog's cancel button clears it, while
             // confirming finishes the activity.
-            fragment.backPressState.processing = true;
+            fragment.guard.locked = true;
             String msgCancelTrade = activity.getString(R.string.pg_sdk_payment_msg_confirm_cancel_payment);
-            DialogHelper.show(activity, msgCancelTrade, new DialogInterface.OnClickListener() {
+            AlertDialogHelper.showConfirm(activity, msgCancelTrade, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    fragment.backPressState.processing = false;
+                    fragment.guard.locked = false;
                 }
             }, activity.getString(R.string.pg_sdk_default_alert_btn_cancel), new DialogInterface.OnClickListener() {
                 @Override
@@ -66,24 +67,34 @@ public class CertificateErrorPresenter {
     }
 
     /**
+     * 安裝憑證: opens the system's certificate install screen (request 13000); the fragment pays
+     * again on its OK result. The guard stays locked until that result arrives.
+     */
+    public void installCertificate() {
+        if (fragment.guard.tryLock()) {
+            fragment.startActivityForResult(KeyChain.createInstallIntent(), 13000);
+        }
+    }
+
+    /**
      * 啟動繳費流程
      */
     public final void startPayment() {
         // Must stay equal to the 13001 branch in the fragment's onActivityResult, which forwards
         // the final result.
         int requestCode = 13001;
-        // Without a transaction id, the overload that takes none is called. Otherwise the existing
-        // id is passed along with the same order fields.
-        if (this.model.data.transactionId == null) {
+        // Without a merchant id, the overload that takes none is called. Otherwise the merchant id
+        // is passed along with the same payment fields.
+        if (this.model.data.merchantId == null) {
             PaymentkitManager.createPayment(
-                    activity, fragment, model.data.merchantId,
-                    model.data.amount, model.data.currency,
-                    model.data.description, requestCode);
+                    activity, fragment, model.data.token,
+                    model.data.languageCode, model.data.userResultPage,
+                    model.data.pageTitle, requestCode);
         } else {
             PaymentkitManager.createPayment(
-                    activity, fragment, model.data.merchantId,
-                    model.data.transactionId, model.data.amount,
-                    model.data.currency, model.data.description, requestCode);
+                    activity, fragment, model.data.token, model.data.merchantId,
+                    model.data.languageCode, model.data.userResultPage,
+                    model.data.pageTitle, requestCode);
         }
     }
 }

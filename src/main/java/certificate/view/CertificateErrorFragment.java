@@ -16,7 +16,7 @@ import base.BackPressHandler;
 import certificate.model.CertificateErrorModel;
 import certificate.presenter.CancelClickListener;
 import certificate.presenter.CertificateErrorPresenter;
-import request.CertificateErrorData;
+import model.CertificateErrorData;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.other.CertificateErrorActivity;
 import tw.com.lanrifen.paymentgatewaykit.databinding.PgSdkFragmentCertificateErrorDescriptionBinding;
@@ -89,10 +89,10 @@ public class CertificateErrorFragment extends BackPressHandler {
         // flag, so back and close respond again.
         if (requestCode == 13000 && resultCode == Activity.RESULT_OK) {
             // 重新發起繳費
-            presenter.fragment.backPressState.processing = false;
+            presenter.fragment.guard.locked = false;
             presenter.startPayment();
         } else if (requestCode == 13000 && resultCode == Activity.RESULT_CANCELED) {
-            presenter.fragment.backPressState.processing = false;
+            presenter.fragment.guard.locked = false;
         } else if (requestCode == 13001 && resultCode == Activity.RESULT_OK) {
             // 重新繳費後取得的最後結果
             Serializable data = intent.getSerializableExtra("CallBackData");

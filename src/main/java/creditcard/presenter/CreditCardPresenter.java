@@ -41,11 +41,11 @@ import api.ApiCallback;
 import api.ApiClient;
 import api.ApiError;
 import api.ErrorMapper;
-import service.Environment;
-import service.PaymentService;
-import service.PaymentServiceFactory;
+import network.Environment;
+import network.PaymentService;
+import network.PaymentServiceFactory;
 import gateway.GatewayResolver;
-import fragment.CreditCardFragment;
+import cardview.CreditCardFragment;
 import util.CardFieldType;
 import util.CardFieldValidator;
 import util.JsonParser;
@@ -117,7 +117,7 @@ public class CreditCardPresenter {
      */
     public static void fetchCardKind(CreditCardPresenter creditCardPresenter, String bin){
         FetchCardKindCallback fetchCardKindCallback = new FetchCardKindCallback(creditCardPresenter);
-        PaymentService client = PaymentServiceFactory.createService(creditCardPresenter.apiClient.context, Environment.ecpg);
+        PaymentService client = PaymentServiceFactory.create(creditCardPresenter.apiClient.context, Environment.ecpg);
 
         try{
             ReqGetCardKind request = new ReqGetCardKind(bin);
@@ -380,7 +380,7 @@ public class CreditCardPresenter {
         if(selectedInstallment ==null)return false;
         ArrayList<LabelValue> banks = selectedInstallment.banks;
         for(int i =0;i<banks.size();i++){
-            if(banks.get(i).key.equals(code)){
+            if(banks.get(i).value.equals(code)){
                 return true;
             }
         }
@@ -542,7 +542,7 @@ public class CreditCardPresenter {
             }
 
             @Override
-            public void onResponse(String result) {
+            public void onSuccess(String result) {
                 try{
                     ResGetPayToken detailResponse = JsonParser.fromJson(result, ResGetPayToken.class);
                     int nRtnCode = detailResponse.RtnCode;
@@ -558,7 +558,7 @@ public class CreditCardPresenter {
                         this.cardSubmitTask.mPresenter.activity.runOnUiThread(new ErrorMessageRunnable(this, detailResponse));
                     }
                 }catch (Exception e){
-                    onException(e);
+                    onError(e);
                 }
 
             }
@@ -586,11 +586,11 @@ public class CreditCardPresenter {
             }
 
             @Override
-            public void onErrorMessage(String strErrorMessage) {
+            public void onFailure(String strErrorMessage) {
                 try{
                     this.cardSubmitTask.mPresenter.activity.runOnUiThread(new ShowMessageRunnable(this, strErrorMessage));
                 }catch (Exception e){
-                    onException(e);
+                    onError(e);
                 }
             }
 
@@ -615,11 +615,11 @@ public class CreditCardPresenter {
             }
 
             @Override
-            public void onException(Exception exception) {
+            public void onError(Exception exception) {
                 Log.getStackTraceString(exception);
                 // Turns the exception into a user-facing message before switching to the UI
                 // thread.
-                ApiError apiError = ErrorMapper.mapError(this.cardSubmitTask.mPresenter.activity, exception);
+                ApiError apiError = ErrorMapper.toApiError(this.cardSubmitTask.mPresenter.activity, exception);
                 this.cardSubmitTask.mPresenter.activity.runOnUiThread(new ShowExceptionRunnable(this, apiError));
             }
 
@@ -748,7 +748,7 @@ public class CreditCardPresenter {
         switch (model.paymentType.ordinal()) {
             case 3:
             case 4:
-                if (this.view.guard.isLocked()) {
+                if (!this.view.guard.isLocked()) {
                     this.view.guard.locked = true;
                     AlertDialogHelper.showConfirm(activity,
                             activity.getString(R.string.pg_sdk_payment_msg_confirm_cancel_payment),

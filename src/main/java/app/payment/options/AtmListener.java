@@ -25,12 +25,12 @@ public class AtmListener  implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PaymentUiConfig session = presenter.session;
-        PaymentRequestInfo orderData = session.orderData;
-        ItemList atmData = session.atmData;
+        PaymentRequestInfo orderData = session.info;
+        ItemList atmData = session.atm;
         PaymentActivity activity = presenter.activity;
         Fragment fragment = presenter.view;
         SdkCallback callback = presenter.callback;
-        int status = ATMPaymentActivity.status;
+        int status = ATMPaymentActivity.requestCode;
         // Extra keys are plain strings and must match what ATMPaymentActivity reads. "OrderData"
         // and "SDKCallBack" are the same keys the union pay option uses.
         Intent intent = new Intent(activity, ATMPaymentActivity.class);

@@ -21,11 +21,11 @@ public class CvsBarcodeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PaymentUiConfig session = presenter.session;
-        BankInfo cvsData = session.cvsData;
-        PaymentRequestInfo orderData = session.orderData;
+        BankInfo cvsData = session.cvsBarcode;
+        PaymentRequestInfo orderData = session.info;
         // This matches the CVS code option except for CvsType.CVS_BARCODE and request code 1301,
         // which must not clash with the other options' codes.
-        CVSPaymentActivity.start(presenter.activity, presenter.view, orderData, cvsData, CvsType.CVS_BARCODE,
+        CVSPaymentActivity.startCvsPayment(presenter.activity, presenter.view, orderData, cvsData, CvsType.CVS_BARCODE,
                 presenter.callback, 1301);
     }
 }

@@ -21,11 +21,11 @@ public class CvsCodeListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PaymentUiConfig session = presenter.session;
-        BankInfo cvsData = session.cvsData;
-        PaymentRequestInfo orderData = session.orderData;
+        BankInfo cvsData = session.cvsBarcode;
+        PaymentRequestInfo orderData = session.info;
         // Request code 1300 marks results from this option. Each home-screen option uses its own
         // code from 1300 to 1308, so keep them distinct.
-        CVSPaymentActivity.start(presenter.activity, presenter.view, orderData, cvsData, CvsType.CVS_CODE,
+        CVSPaymentActivity.startCvsPayment(presenter.activity, presenter.view, orderData, cvsData, CvsType.CVS_CODE,
                 presenter.callback, 1300);
     }
 }

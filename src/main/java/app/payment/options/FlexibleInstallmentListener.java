@@ -22,10 +22,10 @@ public class FlexibleInstallmentListener implements View.OnClickListener {
     public void onClick(View view) {
         PaymentUiConfig session = presenter.session;
         PaymentConfig installmentOptions = session.installmentOptions;
-        PaymentRequestInfo orderData = session.orderData;
+        PaymentRequestInfo orderData = session.info;
         // This opens the same card screen as the one-time and installment options. Only
         // InstallmentType.FLEXIBLE_INSTALLMENT and request code 1308 differ.
-        CreditCardActivity.start(presenter.activity, presenter.view, orderData, installmentOptions,
+        CreditCardActivity.startForResultFromFragment(presenter.activity, presenter.view, orderData, installmentOptions,
                 InstallmentType.FLEXIBLE_INSTALLMENT, presenter.callback, 1308);
     }
 }

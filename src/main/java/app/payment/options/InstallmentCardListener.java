@@ -22,10 +22,10 @@ public class InstallmentCardListener implements View.OnClickListener {
     public void onClick(View view) {
         PaymentUiConfig session = presenter.session;
         PaymentConfig installmentOptions = session.installmentOptions;
-        PaymentRequestInfo orderData = session.orderData;
+        PaymentRequestInfo orderData = session.info;
         // This passes the same arguments as the one-time option. Only InstallmentType.INSTALLMENT
         // and request code 1306 select the installment flow.
-        CreditCardActivity.start(presenter.activity, presenter.view, orderData, installmentOptions,
+        CreditCardActivity.startForResultFromFragment(presenter.activity, presenter.view, orderData, installmentOptions,
                 InstallmentType.INSTALLMENT, presenter.callback, 1306);
     }
 }

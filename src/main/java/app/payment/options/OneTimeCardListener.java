@@ -22,10 +22,10 @@ public class OneTimeCardListener implements View.OnClickListener {
     public void onClick(View view) {
         PaymentUiConfig session = presenter.session;
         PaymentConfig installmentOptions = session.installmentOptions;
-        PaymentRequestInfo orderData = session.orderData;
+        PaymentRequestInfo orderData = session.info;
         // InstallmentType.ONE covers both paying in full and reward redemption when
         // installmentOptions.redeem is set. Its request code is 1305.
-        CreditCardActivity.start(presenter.activity, presenter.view, orderData, installmentOptions,
+        CreditCardActivity.startForResultFromFragment(presenter.activity, presenter.view, orderData, installmentOptions,
                 InstallmentType.ONE, presenter.callback, 1305);
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.PaymentActivity;
-import tw.com.lanrifen.paymentgatewaykit.core.ui.DialogUtils;
+import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogHelper;
 
 import app.payment.ui2.PaymentUiConfig;
 import base.BaseFragment;
@@ -45,17 +45,17 @@ public class PaymentPresenter extends BasePaymentController {
     }
 
     public void cancelPayment() {
-        // showing stays true while the dialog is up and is reset only by the cancel button. The
+        // guard.locked stays set while the dialog is up and is reset only by the cancel button. The
         // confirm button finishes the activity instead.
-        if (((BaseFragment) view).backPressHandler.canShow()) {
-            ((BaseFragment) view).backPressHandler.showing = true;
-            DialogUtils.showLiteDialog((AppCompatActivity) activity,
+        if (((BaseFragment) view).guard.tryLock()) {
+            ((BaseFragment) view).guard.locked = true;
+            AlertDialogHelper.showConfirm((AppCompatActivity) activity,
                     activity.getString(R.string.pg_sdk_payment_msg_confirm_cancel_payment),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            ((BaseFragment) view).backPressHandler.showing = false;
+                            ((BaseFragment) view).guard.locked = false;
                         }
                     },
                     ((AppCompatActivity) activity).getString(R.string.pg_sdk_default_alert_btn_cancel),

@@ -26,13 +26,13 @@ public class UnionPayListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PaymentUiConfig session = presenter.session;
-        PaymentRequestInfo orderData = session.orderData;
-        UnionPayOption unionPayData = session.unionPayData;
+        PaymentRequestInfo orderData = session.info;
+        UnionPayOption unionPayData = session.unionPay;
         PaymentActivity activity = presenter.activity;
         Fragment fragment = presenter.view;
         InstallmentType paymentType = InstallmentType.UNION_PAY;
         SdkCallback callback = presenter.callback;
-        int status = CreditCardActivity.status;
+        int status = CreditCardActivity.requestCode;
         // The intent is built by hand here. The extra keys are plain strings, so they must match
         // the names CreditCardActivity reads.
         Intent intent = new Intent(activity, CreditCardActivity.class);

@@ -21,7 +21,7 @@ import java.io.Serializable;
 
 import model.BarcodeState;
 
-import sdk.ApiClient;
+import api.ApiClient;
 import sdk.SdkCallback;
 
 import app.storage.ConfigReader;
@@ -54,25 +54,25 @@ public class CvsBarcodeConfirmFragment extends BackPressHandler {
 
         final View root = binding.getRoot();
 
-        // Each argument is optional here, but CVSData is required: the note below reads cvsData
+        // Each argument is optional here, but CVSData is required: the note below reads result
         // without a null check.
         final Bundle arguments = getArguments();
         if (arguments != null) {
             final Serializable orderData = arguments.getSerializable("OrderData");
             if (orderData != null) {
-                presenter.model.orderData = (PaymentRequestInfo) orderData;
+                presenter.model.merchantInfo = (PaymentRequestInfo) orderData;
             }
             final Serializable cvsData = arguments.getSerializable("CVSData");
             if (cvsData != null) {
-                presenter.model.cvsData = (BankInfo) cvsData;
+                presenter.model.result = (BankInfo) cvsData;
             }
             final Serializable sdkCallback = arguments.getSerializable("SDKCallBack");
             if (sdkCallback != null) {
-                presenter.model.sdkCallback = (SdkCallback) sdkCallback;
+                presenter.model.callback = (SdkCallback) sdkCallback;
             }
         }
 
-        presenter.apiClient = new ApiClient(presenter.activity);
+        presenter.client = new ApiClient(presenter.activity);
         // The title bar is reached through the base activity type.
         final BaseActivity activity = presenter.activity;
         activity.titleBar.setTitleText(activity.getString(R.string.pg_sdk_cvs_barcode_payment_title));
@@ -82,8 +82,8 @@ public class CvsBarcodeConfirmFragment extends BackPressHandler {
         activity.titleBar.setLayoutBackgroundColor(ContextCompat.getColor(activity, R.color.pg_sdk_black_444444));
         activity.titleBar.setLeftImageOnClickListener(new BarcodeCloseListener(presenter));
 
-        final CvsBarcodeConfirmFragment fragment = presenter.fragment;
-        final int noteValue = presenter.model.cvsData.barcodeNoteValue;
+        final CvsBarcodeConfirmFragment fragment = presenter.page;
+        final int noteValue = presenter.model.result.barcodeExpireDate;
         // The configured note is a format string whose placeholder takes an Integer, e.g. "%d"
         // with 30 gives "30". If the text is missing, the note is empty.
         HtmlLoader.load(fragment.binding.wvNote,

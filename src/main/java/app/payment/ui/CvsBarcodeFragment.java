@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import java.io.Serializable;
 
-import api.SdkCallback;
+import sdk.SdkCallback;
 
 import base.BackPressHandler;
 

@@ -84,22 +84,22 @@ public class CvsBarcodeResultFragment extends BackPressHandler {
         // its text is still shown below.
         final Bitmap bitmap1 = BarcodeBitmaps.encode(BarcodeFormat.CODE_39, presenter.model.barcodeResult.barcode1);
         if (bitmap1 != null) {
-            presenter.fragment.binding.barcodeImg1.setImageBitmap(bitmap1);
+            presenter.page.binding.barcodeImg1.setImageBitmap(bitmap1);
         }
         final Bitmap bitmap2 = BarcodeBitmaps.encode(BarcodeFormat.CODE_39, presenter.model.barcodeResult.barcode2);
         if (bitmap2 != null) {
-            presenter.fragment.binding.barcodeImg2.setImageBitmap(bitmap2);
+            presenter.page.binding.barcodeImg2.setImageBitmap(bitmap2);
         }
         final Bitmap bitmap3 = BarcodeBitmaps.encode(BarcodeFormat.CODE_39, presenter.model.barcodeResult.barcode3);
         if (bitmap3 != null) {
-            presenter.fragment.binding.barcodeImg3.setImageBitmap(bitmap3);
+            presenter.page.binding.barcodeImg3.setImageBitmap(bitmap3);
         }
         presenter.model.barcodeText1.set(presenter.model.barcodeResult.barcode1);
         presenter.model.barcodeText2.set(presenter.model.barcodeResult.barcode2);
         presenter.model.barcodeText3.set(presenter.model.barcodeResult.barcode3);
-        presenter.model.infoText.set(presenter.model.barcodeResult.infoText);
+        presenter.model.infoText.set(presenter.model.barcodeResult.expireDate);
 
-        final CvsBarcodeResultFragment fragment = presenter.fragment;
+        final CvsBarcodeResultFragment fragment = presenter.page;
         final int noteValue = presenter.model.barcodeResult.noteValue;
         // The note format's placeholder takes an Integer such as noteValue; a missing config text
         // yields an empty note.
@@ -111,7 +111,7 @@ public class CvsBarcodeResultFragment extends BackPressHandler {
     @Override
     public void onBackPressed() {
         // Back is handed to the presenter, unlike the confirm screens, which finish the activity.
-        presenter.onBackPressEvent();
+        presenter.confirmExit();
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.io.Serializable;
 
 import model.CvsCodeState;
 
-import sdk.ApiClient;
+import api.ApiClient;
 import sdk.SdkCallback;
 
 import app.storage.ConfigReader;
@@ -56,25 +56,25 @@ public class CvsCodeConfirmFragment extends BackPressHandler {
 
         final View root = binding.getRoot();
 
-        // Each argument is optional here, but CVSData is required: the note below reads cvsData
+        // Each argument is optional here, but CVSData is required: the note below reads result
         // without a null check.
         final Bundle arguments = getArguments();
         if (arguments != null) {
             final Serializable orderData = arguments.getSerializable("OrderData");
             if (orderData != null) {
-                presenter.model.orderData = (PaymentRequestInfo) orderData;
+                presenter.model.merchantInfo = (PaymentRequestInfo) orderData;
             }
             final Serializable cvsData = arguments.getSerializable("CVSData");
             if (cvsData != null) {
-                presenter.model.cvsData = (BankInfo) cvsData;
+                presenter.model.result = (BankInfo) cvsData;
             }
             final Serializable sdkCallback = arguments.getSerializable("SDKCallBack");
             if (sdkCallback != null) {
-                presenter.model.sdkCallback = (SdkCallback) sdkCallback;
+                presenter.model.callback = (SdkCallback) sdkCallback;
             }
         }
 
-        presenter.apiClient = new ApiClient(presenter.activity);
+        presenter.client = new ApiClient(presenter.activity);
         // The title bar is reached through the base activity type.
         final BaseActivity activity = presenter.activity;
         activity.titleBar.setTitleText(activity.getString(R.string.pg_sdk_cvs_code_payment_title));
@@ -84,11 +84,11 @@ public class CvsCodeConfirmFragment extends BackPressHandler {
         activity.titleBar.setLayoutBackgroundColor(ContextCompat.getColor(activity, R.color.pg_sdk_black_444444));
         activity.titleBar.setLeftImageOnClickListener(new CvsCloseListener(presenter));
 
-        final CvsCodeConfirmFragment fragment = presenter.fragment;
-        // The amount is widened to Long and turned into text, so the configured note needs a
-        // string placeholder such as %s. A %d placeholder would throw
+        final CvsCodeConfirmFragment fragment = presenter.page;
+        // The time limit in minutes is widened to Long and turned into text, so the configured
+        // note needs a string placeholder such as %s. A %d placeholder would throw
         // IllegalFormatConversionException.
-        final String noteValue = NoteValueFormatter.format(fragment.getContext(), Long.valueOf(presenter.model.cvsData.codeNoteValue));
+        final String noteValue = NoteValueFormatter.format(fragment.getContext(), Long.valueOf(presenter.model.result.cvsStoreExpireDate));
         HtmlLoader.load(fragment.binding.wvNote,
                 String.format(ConfigReader.getTextConfig(fragment.getContext(), "TextCvsCodePaymentConfirmNote"), noteValue));
         return root;

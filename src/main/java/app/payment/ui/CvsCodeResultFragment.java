@@ -52,7 +52,7 @@ public class CvsCodeResultFragment extends BackPressHandler {
 
         final View root = binding.getRoot();
 
-        // CVSCodeResult is required: the text and note steps below read codeResult without a null
+        // CVSCodeResult is required: the text and note steps below read cvsCodeResult without a null
         // check.
         final Bundle arguments = getArguments();
         if (arguments != null) {
@@ -62,23 +62,23 @@ public class CvsCodeResultFragment extends BackPressHandler {
             }
             final Serializable codeResult = arguments.getSerializable("CVSCodeResult");
             if (codeResult != null) {
-                presenter.model.codeResult = (OrderInfo) codeResult;
+                presenter.model.cvsCodeResult = (OrderInfo) codeResult;
             }
             final Serializable sdkCallback = arguments.getSerializable("SDKCallBack");
             if (sdkCallback != null) {
-                presenter.model.sdkCallback = (SdkCallback) sdkCallback;
+                presenter.model.callback = (SdkCallback) sdkCallback;
             }
         }
 
         final BaseActivity activity = presenter.activity;
         activity.titleBar.setLeftImageOnClickListener(new CvsBackListener(presenter));
-        presenter.model.primaryText.set(presenter.model.codeResult.primaryText);
-        presenter.model.secondaryText.set(presenter.model.codeResult.secondaryText);
+        presenter.model.primaryText.set(presenter.model.cvsCodeResult.paymentNo);
+        presenter.model.secondaryText.set(presenter.model.cvsCodeResult.expireDate);
 
-        final CvsCodeResultFragment fragment = presenter.fragment;
+        final CvsCodeResultFragment fragment = presenter.page;
         // The note value becomes text, so the configured note needs a string placeholder such as
         // %s.
-        final String noteValue = NoteValueFormatter.format(fragment.getContext(), Long.valueOf(presenter.model.codeResult.noteValue));
+        final String noteValue = NoteValueFormatter.format(fragment.getContext(), Long.valueOf(presenter.model.cvsCodeResult.noteValue));
         HtmlLoader.load(fragment.binding.wvNote,
                 String.format(ConfigReader.getTextConfig(fragment.getContext(), "TextCvsCodePaymentResultNote"), noteValue));
 
@@ -88,6 +88,6 @@ public class CvsCodeResultFragment extends BackPressHandler {
     @Override
     public void onBackPressed() {
         // Back is handed to the presenter instead of finishing the activity.
-        presenter.onBackPressEvent();
+        presenter.confirmExit();
     }
 }

@@ -3,12 +3,13 @@ package app.payment.ui2;
 import java.io.Serializable;
 
 public class OrderInfo implements Serializable {
-    public String orderNo;
+    public String paymentNo;
     /**
-     * totalAmount defaults to 0 when unset, while the string fields stay null.
+     * noteValue (the store's time limit in minutes) defaults to 0 when unset, while the string
+     * fields stay null.
      */
-    public int totalAmount;
-    public String returnUrl;
-    public String itemName;
-    public String tradeDesc;
+    public int noteValue;
+    public String paymentUrl;
+    public String expireDate;
+    public String response;
 }

@@ -9,11 +9,12 @@ import java.util.ArrayList;
  */
 public class PaymentConfig implements Serializable {
 
-    public boolean tokenEnabled;
-    public PaymentMethodOption[] paymentMethodOptions;
-    public ArrayList<InstallmentGroup> installmentGroups;
+    public boolean bindingCardSupported;
+    public PaymentMethodOption[] methodOptions;
+    public ArrayList<InstallmentGroup> installmentOptions;
     public ArrayList<CardOption> cardOptions;
-    public ArrayList<InstallmentGroup> cashInstallmentGroups;
+    public ArrayList<InstallmentGroup> flexibleOptions;
     public PeriodicPaymentInfo periodicPaymentInfo;
     public boolean autoSubmit;
+    public boolean redeem;
 }

@@ -16,7 +16,7 @@ import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.item.Bank;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.item.BarcodeInfo;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.item.CVSInfo;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.item.CreditCard;
-import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.b_2;
+import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.InstallmentType;
 import tw.com.lanrifen.paymentgatewaykit.manager.InternationalPayProxy;
 import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import util.RegexUtil;
@@ -117,7 +117,7 @@ public class PaymentOptionsBuilder {
         // 單次
         {
             PaymentMethodOption option = new PaymentMethodOption();
-            option.type = b_2.ONE;
+            option.type = InstallmentType.ONE;
             option.cardTypes = getSupportedCardTypes(option.type);
             option.foreignCardAllowed = isForeignCardAllowed(option.type);
             methodOptions.add(option);
@@ -125,7 +125,7 @@ public class PaymentOptionsBuilder {
         // 分期
         {
             PaymentMethodOption option = new PaymentMethodOption();
-            option.type = b_2.INSTALLMENT;
+            option.type = InstallmentType.INSTALLMENT;
             option.cardTypes = getSupportedCardTypes(option.type);
             option.foreignCardAllowed = isForeignCardAllowed(option.type);
             methodOptions.add(option);
@@ -133,7 +133,7 @@ public class PaymentOptionsBuilder {
         // 彈性
         {
             PaymentMethodOption option = new PaymentMethodOption();
-            option.type = b_2.FLEXIBLE_INSTALLMENT;
+            option.type = InstallmentType.FLEXIBLE_INSTALLMENT;
             option.cardTypes = getSupportedCardTypes(option.type);
             option.foreignCardAllowed = isForeignCardAllowed(option.type);
             methodOptions.add(option);
@@ -141,7 +141,7 @@ public class PaymentOptionsBuilder {
         // 定期定額
         {
             PaymentMethodOption option = new PaymentMethodOption();
-            option.type = b_2.PERIODIC_FIXED_AMOUNT_PURCHASES;
+            option.type = InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES;
             option.cardTypes = getSupportedCardTypes(option.type);
             option.foreignCardAllowed = isForeignCardAllowed(option.type);
             methodOptions.add(option);
@@ -149,7 +149,7 @@ public class PaymentOptionsBuilder {
         // 國旅卡
         {
             PaymentMethodOption option = new PaymentMethodOption();
-            option.type = b_2.NATIONAL_TRAVEL_CARD;
+            option.type = InstallmentType.NATIONAL_TRAVEL_CARD;
             option.cardTypes = getSupportedCardTypes(option.type);
             option.foreignCardAllowed = isForeignCardAllowed(option.type);
             methodOptions.add(option);
@@ -158,7 +158,7 @@ public class PaymentOptionsBuilder {
         // whose card types are empty still appears.
         config.methodOptions = methodOptions.toArray(new PaymentMethodOption[methodOptions.size()]);
 
-        config.rememberCard = uiInfo.RememberCard == 1;
+        config.bindingCardSupported = uiInfo.RememberCard == 1;
 
         // card-option
         ArrayList<CardOption> options = new ArrayList<>();
@@ -189,10 +189,10 @@ public class PaymentOptionsBuilder {
         periodicPaymentInfo.periodType = uiInfo.CardPeriodInfo.PeriodType;
         periodicPaymentInfo.frequency = uiInfo.CardPeriodInfo.Frequency;
         periodicPaymentInfo.execTimes = uiInfo.CardPeriodInfo.ExecTimes;
-        config.periodicInfo = periodicPaymentInfo;
+        config.periodicPaymentInfo = periodicPaymentInfo;
 
         // Redeem is a string compared to "1". Any other value, including "true", turns redeem off.
-        config.redeemEnabled = uiInfo.Redeem.equals("1");
+        config.redeem = uiInfo.Redeem.equals("1");
 
         // installment-group
         ArrayList<InstallmentGroup> groups = new ArrayList<>();
@@ -213,7 +213,7 @@ public class PaymentOptionsBuilder {
             group.banks = entities;
             groups.add(group);
         }
-        config.installmentGroups = groups;
+        config.installmentOptions = groups;
 
         // flexible-installment-group
         ArrayList<InstallmentGroup> flexibleGroups = new ArrayList<>();
@@ -232,7 +232,7 @@ public class PaymentOptionsBuilder {
             group.banks = entities;
             flexibleGroups.add(group);
         }
-        config.flexibleGroups = flexibleGroups;
+        config.flexibleOptions = flexibleGroups;
         result.installmentOptions = config;
 
         // atm
@@ -283,9 +283,9 @@ public class PaymentOptionsBuilder {
      * VMJ switches VISA, MASTERCARD and JCB together. A type outside both branches gets an empty
      * array. Brand order is always VISA, MASTERCARD, JCB, AMEX, UNIONPAY.
      */
-    public final CardBrand[] getSupportedCardTypes(b_2 type) {
+    public final CardBrand[] getSupportedCardTypes(InstallmentType type) {
         ArrayList<CardBrand> types = new ArrayList<>();
-        if (type == b_2.ONE || type == b_2.PERIODIC_FIXED_AMOUNT_PURCHASES || type == b_2.NATIONAL_TRAVEL_CARD) {
+        if (type == InstallmentType.ONE || type == InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES || type == InstallmentType.NATIONAL_TRAVEL_CARD) {
             if (uiInfo.MerchantCardType.VMJ == 1 || uiInfo.MerchantCardType.VMJ == 3) {
                 types.add(CardBrand.VISA);
                 types.add(CardBrand.MASTERCARD);
@@ -297,7 +297,7 @@ public class PaymentOptionsBuilder {
             if (uiInfo.MerchantCardType.UnionPay == 1 || uiInfo.MerchantCardType.UnionPay == 3) {
                 types.add(CardBrand.UNIONPAY);
             }
-        } else if (type == b_2.INSTALLMENT || type == b_2.FLEXIBLE_INSTALLMENT) {
+        } else if (type == InstallmentType.INSTALLMENT || type == InstallmentType.FLEXIBLE_INSTALLMENT) {
             if (uiInfo.MerchantCardType.VMJ == 2 || uiInfo.MerchantCardType.VMJ == 3) {
                 types.add(CardBrand.VISA);
                 types.add(CardBrand.MASTERCARD);
@@ -317,8 +317,8 @@ public class PaymentOptionsBuilder {
      * NATIONAL_TRAVEL_CARD shares card types with ONE but always returns false here. Only
      * ForeignCard == 1 allows foreign cards.
      */
-    public final boolean isForeignCardAllowed(b_2 type) {
-        if (type == b_2.ONE || type == b_2.PERIODIC_FIXED_AMOUNT_PURCHASES) {
+    public final boolean isForeignCardAllowed(InstallmentType type) {
+        if (type == InstallmentType.ONE || type == InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES) {
             return uiInfo.MerchantCardType.ForeignCard == 1;
         }
         return false;

@@ -3,13 +3,13 @@ package app.payment.ui2;
 import java.io.Serializable;
 
 public class PaymentRequest implements Serializable {
-    public String merchantId;
-    public String currency;
+    public String barcode1;
+    public String barcode2;
     /**
-     * Amount is held as text here, unlike the int totalAmount in OrderInfo.
+     * The barcodes are held as text, unlike the int noteValue (days the barcodes stay payable).
      */
-    public String amount;
-    public String orderNo;
-    public String returnUrl;
-    public int paymentType;
+    public String barcode3;
+    public String expireDate;
+    public String response;
+    public int noteValue;
 }

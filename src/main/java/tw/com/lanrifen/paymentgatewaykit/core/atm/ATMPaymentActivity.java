@@ -42,7 +42,7 @@ public class ATMPaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         PgSdkActivityAtmPaymentBinding binding = DataBindingUtil.setContentView(this, R.layout.pg_sdk_activity_atm_payment);
-        setupToolbar();
+        initViews();
 
         AtmPaymentData data = new AtmPaymentData();
         presenter = new AtmController(this, data);
@@ -93,7 +93,7 @@ public class ATMPaymentActivity extends BaseActivity {
         // The fragment in frameLayout gets the back press if it implements BackPressHandler, and
         // the activity then does not finish by itself.
         if (fragment != null && fragment instanceof BackPressHandler) {
-            ((BackPressHandler) fragment).handleBackPress();
+            ((BackPressHandler) fragment).onBackPressed();
         } else {
             super.onBackPressed();
         }

@@ -101,7 +101,7 @@ public class CreditCardActivity extends BaseActivity {
         // 初始化資料
         CreditCardState data = new CreditCardState();
         presenter = new CreditCardController(this, data);
-        setupToolbar();
+        initViews();
 
         // Each extra is copied into the state only when present, so a missing one leaves the
         // CreditCardState value untouched.
@@ -190,7 +190,7 @@ public class CreditCardActivity extends BaseActivity {
         // The fragment in frameLayout gets the back press if it implements BackPressHandler, and
         // the activity then does not finish by itself.
         if (fragment != null && fragment instanceof BackPressHandler) {
-            ((BackPressHandler) fragment).handleBackPress();
+            ((BackPressHandler) fragment).onBackPressed();
         } else {
             super.onBackPressed();
         }

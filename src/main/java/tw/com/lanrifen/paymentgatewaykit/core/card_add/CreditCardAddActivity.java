@@ -16,11 +16,11 @@ import base.BaseActivity;
 
 import payment.type.CardBrand;
 
-import cardcheck.CardValidator;
+import validator.CardValidator;
 
-import cardfield.CardFieldFormatter;
-import cardfield.CardFieldType;
-import cardfield.CardFieldValidator;
+import util.CardFieldFormatter;
+import util.CardFieldType;
+import util.CardFieldValidator;
 
 import cardtask.AddCardTask;
 import cardtask.EditCardTask;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import sdk.ApiClient;
+import api.ApiClient;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.req.model.item.CardInfo;
@@ -117,7 +117,7 @@ public class CreditCardAddActivity extends BaseActivity {
         expiryField = self.findViewById(R.id.edt_date);
         cvvField = self.findViewById(R.id.edt_cvv2);
 
-        setupToolbar();
+        initViews();
 
         if (arguments != null) {
             String ttle;
@@ -135,7 +135,7 @@ public class CreditCardAddActivity extends BaseActivity {
             }
             // The title is set only when extras exist; without them the toolbar keeps its default
             // title.
-            toolbar.setTitleText(ttle);
+            titleBar.setTitleText(ttle);
         }
 
         //確認輸入 有值才能按
@@ -181,17 +181,17 @@ public class CreditCardAddActivity extends BaseActivity {
         });
 
         int titleColor = ContextCompat.getColor(this, R.color.pg_sdk_white_ffffff);
-        super.toolbar.setTitleTextColor(titleColor);
+        super.titleBar.setTitleTextColor(titleColor);
 
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.pg_sdk_back_white);
-        super.toolbar.setLeftImage(drawable);
-        super.toolbar.setLeftImageVisibility(View.VISIBLE);
+        super.titleBar.setLeftImage(drawable);
+        super.titleBar.setLeftImageVisibility(View.VISIBLE);
 
         int color = ContextCompat.getColor(this, R.color.pg_sdk_black_444444);
-        super.toolbar.setLayoutBackgroundColor(color);
+        super.titleBar.setLayoutBackgroundColor(color);
 
 
-        toolbar.setLeftImageOnClickListener(new View.OnClickListener() {
+        titleBar.setLeftImageOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -230,7 +230,7 @@ public class CreditCardAddActivity extends BaseActivity {
      * Requires the intent extras to be present, because arguments is read without a null check.
      */
     public final boolean isInputValid(String cardNumber, String expiration, String cvv) {
-        CardValidator.CardMatch enCardBrand = null;
+        CardValidator.CardBrandMatch enCardBrand = null;
         if (!arguments.getString("EDIT_CREDITCARD", "").equals("EDIT_CREDITCARD")) {
             if (TextUtils.isEmpty(cardNumber)) {
                 return false;
@@ -244,7 +244,7 @@ public class CreditCardAddActivity extends BaseActivity {
         if (TextUtils.isEmpty(expiration)) {
             return false;
         }
-        if (!CardFieldValidator.isValid(CardFieldType.cardExpirationDate, expiration)) {
+        if (!CardFieldValidator.validate(CardFieldType.cardExpirationDate, expiration)) {
             return false;
         }
 
@@ -252,7 +252,7 @@ public class CreditCardAddActivity extends BaseActivity {
             return false;
         }
         // In edit mode enCardBrand is still null here, so the CVV is checked without a brand.
-        if (!CardValidator.isValidCvv(enCardBrand, cvv)) {
+        if (!CardValidator.isCvcValid(enCardBrand, cvv)) {
             return false;
         }
         return true;

@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import json.JsonParser;
+import util.JsonParser;
 
-import listener.ApiCallback;
+import api.ApiCallback;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.BaseEncResponse;

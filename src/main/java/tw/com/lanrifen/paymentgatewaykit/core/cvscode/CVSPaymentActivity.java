@@ -19,7 +19,7 @@ import app.payment.ui.CvsCodeConfirmFragment;
 import app.payment.ui2.BankInfo;
 import app.payment.ui2.PaymentRequestInfo;
 
-import listener.SdkCallback;
+import sdk.SdkCallback;
 
 import model.PaymentState;
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import base.BackPressHandler;
 import base.BaseActivity;
 
-import certificate.CertificateErrorData;
+import model.CertificateErrorData;
 
 import java.io.Serializable;
 
@@ -43,18 +43,18 @@ public class CertificateErrorActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         Serializable serializable;
-        // The extra is read once, inside the condition. A missing bundle or extra leaves errorData
+        // The extra is read once, inside the condition. A missing bundle or extra leaves data
         // at the state's initial value.
         if (bundle != null && (serializable = bundle.getSerializable("CertificateErrorData")) != null) {
-            certificateErrorNavigator.state.errorData = (CertificateErrorData) serializable;
+            certificateErrorNavigator.state.data = (CertificateErrorData) serializable;
         }
 
-        // The fragment is added even when no error data arrived, so it receives whatever errorData
+        // The fragment is added even when no error data arrived, so it receives whatever data
         // currently holds.
         FragmentTransaction ft = certificateErrorNavigator.activity.getSupportFragmentManager().beginTransaction();
         Fragment fragment = new CertificateErrorFragment();
         Bundle args = new Bundle();
-        args.putSerializable("CertificateErrorData", certificateErrorNavigator.state.errorData);
+        args.putSerializable("CertificateErrorData", certificateErrorNavigator.state.data);
         fragment.setArguments(args);
         ft.replace(R.id.frameLayout, fragment, CertificateErrorFragment.TAG).commit();
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import base.BackPressHandler;
 import base.BaseActivity;
 
-import config.PaymentConfig;
+import model.PaymentSettings;
 
 import app.payment.ui2.PaymentUiConfig;
 
@@ -58,7 +58,7 @@ public class PaymentActivity extends BaseActivity {
         DataBindingUtil.setContentView(this, R.layout.pg_sdk_activity_payment);
         initViews();
 
-        PaymentConfig config = new PaymentConfig();
+        PaymentSettings config = new PaymentSettings();
         // The presenter is built first, because the extras are written into its config.
         presenter = new PaymentContext(this, config);
 

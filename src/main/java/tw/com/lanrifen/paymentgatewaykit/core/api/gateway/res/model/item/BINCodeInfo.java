@@ -1,0 +1,7 @@
+package tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.model.item;
+
+import java.io.Serializable;
+
+public class BINCodeInfo implements Serializable {
+    public String BankCode;
+}

@@ -1,0 +1,9 @@
+package tw.com.lanrifen.paymentgatewaykit.core.ui;
+
+/**
+ * paymentDescription shows PaymentItem.string, paymentIcon shows PaymentItem.drawableId.
+ */
+public enum PaymentItemType {
+    paymentDescription,
+    paymentIcon
+}

@@ -1,0 +1,5 @@
+package tw.com.lanrifen.paymentgatewaykit.manager;
+
+public interface CallbackFunction<T> {
+    void callback(T callbackData);
+}

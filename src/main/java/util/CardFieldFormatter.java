@@ -1,0 +1,52 @@
+package util;
+
+import android.app.Activity;
+import android.text.method.DigitsKeyListener;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+import javax.net.ssl.SSLContext;
+
+/**
+ * Card field helpers: digit-only input for the card fields, the platform check and the SDK log.
+ */
+public class CardFieldFormatter {
+
+    /**
+     * Limits every text field of the activity's content to digits and the separators - and /.
+     */
+    public static void attach(Activity activity) {
+        attach((ViewGroup) activity.findViewById(android.R.id.content));
+    }
+
+    private static void attach(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) {
+                ((EditText) child).setKeyListener(DigitsKeyListener.getInstance("0123456789-/"));
+            } else if (child instanceof ViewGroup) {
+                attach((ViewGroup) child);
+            }
+        }
+    }
+
+    /**
+     * True when the platform's TLS offers TLSv1.2, which the gateway requires.
+     */
+    public static boolean isPlatformSupported() {
+        try {
+            return Arrays.asList(SSLContext.getDefault().getDefaultSSLParameters().getProtocols()).contains("TLSv1.2");
+        } catch (NoSuchAlgorithmException e) {
+            return false;
+        }
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

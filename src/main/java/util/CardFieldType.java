@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * Card form fields that CardFieldValidator checks.
+ */
+public enum CardFieldType {
+    cardExpirationDate
+}
