@@ -26,13 +26,18 @@ public class AddCardTask extends ApiCallback {
 
     @Override
     public void onSuccess(String result) {
-        BaseResponse model = JsonParser.fromJson(result, BaseResponse.class);
-        if (model.RtnCode == 1) {
-            activity.setResult(Activity.RESULT_OK);
-            activity.finish();
-        } else {
+        final BaseResponse model = JsonParser.fromJson(result, BaseResponse.class);
+        if (model.RtnCode != 1) {
             showMessage(model.RtnMsg);
+            return;
         }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setResult(Activity.RESULT_OK);
+                activity.finish();
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package util;
 
 import android.app.Activity;
+import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
 import android.util.Log;
 import android.view.View;
@@ -28,7 +29,10 @@ public class CardFieldFormatter {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof EditText) {
-                ((EditText) child).setKeyListener(DigitsKeyListener.getInstance("0123456789-/"));
+                InputFilter[] filters = ((EditText) child).getFilters();
+                filters = Arrays.copyOf(filters, filters.length + 1);
+                filters[filters.length - 1] = DigitsKeyListener.getInstance("0123456789-/");
+                ((EditText) child).setFilters(filters);
             } else if (child instanceof ViewGroup) {
                 attach((ViewGroup) child);
             }
