@@ -217,16 +217,20 @@ public class PaymentListTest {
     @Test
     public void aPaymentScreensOkResultIsHandedOnAndOtherResultsKeepTheList() {
         PaymentActivity activity = openList(uiInfo());
-        rows(activity).get(4).performClick();
+        List<View> rows = rows(activity);
+        rows.get(4).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-
         shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
 
+        rows.get(4).performClick();
+        started = shadowOf(activity).getNextStartedActivityForResult().intent;
         CreatePaymentCallbackData paid = new CreatePaymentCallbackData();
         paid.setCallbackStatus(CallbackStatus.Success);
         paid.setRtnCode(1);
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("CallBackData", paid));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(1, resultOf(activity).getRtnCode());
     }

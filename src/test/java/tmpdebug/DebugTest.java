@@ -27,5 +27,9 @@ public class DebugTest {
         });
         form.cardNumberField.setText("4000221111111112");
         System.out.println("text " + form.cardNumberField.getText());
+        intent.putExtra("EDIT_CREDITCARD", "EDIT_CREDITCARD");
+        intent.putExtra("EDIT_CREDITCARD_NUMBER", "****-****-****-0005");
+        form = Robolectric.buildActivity(CreditCardAddActivity.class, intent).setup().get();
+        System.out.println("text " + form.cardNumberField.getText());
     }
 }
