@@ -31,7 +31,7 @@ public class CardFieldFormatter {
             if (child instanceof EditText) {
                 InputFilter[] filters = ((EditText) child).getFilters();
                 filters = Arrays.copyOf(filters, filters.length + 1);
-                filters[filters.length - 1] = DigitsKeyListener.getInstance("0123456789-/");
+                filters[filters.length - 1] = DigitsKeyListener.getInstance("0123456789-/*");
                 ((EditText) child).setFilters(filters);
             } else if (child instanceof ViewGroup) {
                 attach((ViewGroup) child);

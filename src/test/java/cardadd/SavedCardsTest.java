@@ -114,6 +114,7 @@ public class SavedCardsTest {
         list.get().titleBar.rightImage.performClick();
         list.get().cardListView.performItemClick(null, 0, 0);
         CreditCardAddActivity form = openForm(list.get());
+        assertEquals("****-****-****-0002", form.cardNumberField.getText().toString());
         assertFalse(form.cardNumberField.isFocusable());
         type(form, null, "11/31", "456");
         assertTrue(form.submitButton.isEnabled());
@@ -138,8 +139,9 @@ public class SavedCardsTest {
         form.cardNumberField.setText("4000221111111111");
         assertTrue(form.submitButton.isEnabled());
         form.submitButton.performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        // The loading dialog is closed and the gateway's message shows.
+        await(() -> !form.progressDialog.isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Card number error", shadowOf(dialog).getMessage().toString());
         assertFalse(form.isFinishing());
         assertEquals(2, server.state.cards("3002607", "MEM1").size());
