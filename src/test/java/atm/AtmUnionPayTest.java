@@ -12,10 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +20,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
-
 import atmview.AtmFragment;
 import cardview.UnionPayFragment;
-import gateway.GatewayServer;
+import gateway.GatewayStandInBase;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.atm.ATMPaymentActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.card.CreditCardActivity;
@@ -37,31 +31,13 @@ import tw.com.lanrifen.paymentgatewaykit.databinding.PgSdkFragmentAtmBinding;
 import tw.com.lanrifen.paymentgatewaykit.manager.CreatePaymentCallbackData;
 import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
-import tw.com.lanrifen.paymentgatewaykit.manager.ServerType;
-import util.SdkSettings;
 
 /**
  * Jobs 11 and 12: the payment list's UnionPay and ATM entries on the gateway stand-in (its ATM
  * banks are 013, 808, 822).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AtmUnionPayTest {
-    GatewayServer server;
-    FragmentActivity host;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new GatewayServer().start();
-        SdkSettings.setGatewayUrl(ServerType.Stage, server.url());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PaymentkitManager.initialize(host, ServerType.Stage);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class AtmUnionPayTest extends GatewayStandInBase {
     /** createPayment opens the list for a new trade; the entry labelled label starts its screen. */
     Intent openEntry(int label) {
         String token = server.state.createTrade("M001", "{\"MerchantTradeNo\":\"A1\",\"TotalAmount\":700}", false).token;
@@ -88,18 +64,6 @@ public class AtmUnionPayTest {
 
     void chooseBank(PgSdkFragmentAtmBinding b, int position) {
         b.bankList.performItemClick(b.bankList.getAdapter().getView(position, null, b.bankList), position, position);
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static CreatePaymentCallbackData resultOf(Activity activity) {

@@ -12,22 +12,16 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import gateway.GatewayServer;
+import gateway.GatewayStandInBase;
 import gateway.GatewayState;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.card_add.CreditCardAddActivity;
@@ -36,32 +30,14 @@ import tw.com.lanrifen.paymentgatewaykit.manager.GetTokenByUserInfo;
 import tw.com.lanrifen.paymentgatewaykit.manager.GetTokenByUserInfoCallbackData;
 import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
-import tw.com.lanrifen.paymentgatewaykit.manager.ServerType;
 import util.JsonParser;
-import util.SdkSettings;
 
 /**
  * Jobs 17 and 18: the saved-card list (PaymentUIType 3) and the add / edit card form, on the
  * gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SavedCardsTest {
-    private GatewayServer server;
-    private FragmentActivity merchant;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new GatewayServer().start();
-        SdkSettings.setGatewayUrl(ServerType.Stage, server.url());
-        merchant = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PaymentkitManager.initialize(merchant, ServerType.Stage);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SavedCardsTest extends GatewayStandInBase {
     @Test
     public void listShowsTheMembersCardsAndEditModeOpensTheForm() throws Exception {
         ActivityController<CreditCardListActivity> list = openList("MEM1", 2);
@@ -99,11 +75,11 @@ public class SavedCardsTest {
         assertEquals("4000-2211-1111-1112", form.cardNumberField.getText().toString());
         assertTrue(form.submitButton.isEnabled());
         form.submitButton.performClick();
-        await(() -> form.isFinishing());
+        waitFor(() -> form.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
         list.pause().resume();
-        await(() -> list.get().cardList.length == 3);
+        waitFor(() -> list.get().cardList.length == 3);
         assertEquals("**** 1112", ((TextView) list.get().cardListView.getAdapter().getView(2, null, list.get().cardListView)
                 .findViewById(R.id.tv_card_no)).getText().toString());
     }
@@ -119,7 +95,7 @@ public class SavedCardsTest {
         type(form, null, "11/31", "456");
         assertTrue(form.submitButton.isEnabled());
         form.submitButton.performClick();
-        await(() -> form.isFinishing());
+        waitFor(() -> form.isFinishing());
 
         GatewayState.SavedCard card = server.state.cards("3002607", "MEM1").get(0);
         assertEquals("11", card.expireMM);
@@ -140,7 +116,7 @@ public class SavedCardsTest {
         assertTrue(form.submitButton.isEnabled());
         form.submitButton.performClick();
         // The loading dialog is closed and the gateway's message shows.
-        await(() -> !form.progressDialog.isShowing());
+        waitFor(() -> !form.progressDialog.isShowing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Card number error", shadowOf(dialog).getMessage().toString());
         assertFalse(form.isFinishing());
@@ -160,13 +136,13 @@ public class SavedCardsTest {
         info.setData("{\"MerchantTradeNo\":\"S" + GatewayState.random(6) + "\",\"TotalAmount\":100,\"PaymentUIType\":3,"
                 + "\"MerchantMemberID\":\"" + member + "\"}");
         AtomicReference<GetTokenByUserInfoCallbackData> token = new AtomicReference<>();
-        PaymentkitManager.testGetTokenByUser(merchant, info, token::set);
-        PaymentkitManager.createPayment(merchant, JsonParser.fromJson(token.get().getData(), TokenData.class).Token,
+        PaymentkitManager.testGetTokenByUser(host, info, token::set);
+        PaymentkitManager.createPayment(host, JsonParser.fromJson(token.get().getData(), TokenData.class).Token,
                 "3002607", LanguageCode.zh_TW, true, "Shop", 7);
-        await(() -> shadowOf(merchant).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(merchant).getNextStartedActivity();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<CreditCardListActivity> list = Robolectric.buildActivity(CreditCardListActivity.class, intent).setup();
-        await(() -> list.get().cardListView.getVisibility() == View.VISIBLE || list.get().emptyView.getVisibility() == View.VISIBLE);
+        waitFor(() -> list.get().cardListView.getVisibility() == View.VISIBLE || list.get().emptyView.getVisibility() == View.VISIBLE);
         return list;
     }
 
@@ -188,15 +164,6 @@ public class SavedCardsTest {
         View view = adapter.getView(position, null, activity.cardListView);
         return ((TextView) view.findViewById(R.id.tv_bank_name)).getText() + " "
                 + ((TextView) view.findViewById(R.id.tv_card_no)).getText();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue(condition.call());
     }
 
     static class TokenData {

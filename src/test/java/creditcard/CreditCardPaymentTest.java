@@ -14,10 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import app.payment.ui2.PaymentUiConfig;
 import cardview.CreditCard3DSecureFragment;
@@ -35,7 +31,7 @@ import cardview.CreditCardFailureFragment;
 import cardview.CreditCardFragment;
 import cardview.CreditCardSuccessFragment;
 import creditcard.presenter.CreditCardPresenter;
-import gateway.GatewayServer;
+import gateway.GatewayStandInBase;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.card.CreditCardActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.card.SpinnerActivity;
@@ -45,33 +41,16 @@ import tw.com.lanrifen.paymentgatewaykit.manager.CallbackStatus;
 import tw.com.lanrifen.paymentgatewaykit.manager.CreatePaymentCallbackData;
 import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
-import tw.com.lanrifen.paymentgatewaykit.manager.ServerType;
-import util.SdkSettings;
 
 /**
  * Job 10: the card form on the gateway stand-in. Test cards (CardRoutes): BIN 431195 is bank 822,
  * 400361 bank 808; the seventh digit 8 refuses, 9 asks for 3-D Secure.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreditCardPaymentTest {
+public class CreditCardPaymentTest extends GatewayStandInBase {
     static final String APPROVED = "4311950000000002", REFUSED = "4311958000000005", SECURE = "4311959000000003";
 
-    GatewayServer server;
-    FragmentActivity host;
     CreditCardActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new GatewayServer().start();
-        SdkSettings.setGatewayUrl(ServerType.Stage, server.url());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PaymentkitManager.initialize(host, ServerType.Stage);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** createPayment for a new trade, then the card screen of type as the SDK starts it. */
     void open(String trade, InstallmentType type) {
@@ -139,18 +118,6 @@ public class CreditCardPaymentTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

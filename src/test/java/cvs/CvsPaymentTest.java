@@ -16,10 +16,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +36,7 @@ import app.payment.ui.CvsBarcodeFragment;
 import app.payment.ui.CvsBarcodeResultFragment;
 import app.payment.ui.CvsCodeConfirmFragment;
 import app.payment.ui.CvsCodeResultFragment;
-import gateway.GatewayServer;
+import gateway.GatewayStandInBase;
 import gateway.GatewayState;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.cvscode.CVSPaymentActivity;
@@ -47,30 +44,13 @@ import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.PaymentActivity;
 import tw.com.lanrifen.paymentgatewaykit.manager.CreatePaymentCallbackData;
 import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
-import tw.com.lanrifen.paymentgatewaykit.manager.ServerType;
-import util.SdkSettings;
 
 /**
  * Jobs 13-15: from the payment list's CVS entries (code is row 0, barcode row 1) on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CvsPaymentTest {
-    private GatewayServer server;
-    private FragmentActivity host;
+public class CvsPaymentTest extends GatewayStandInBase {
     private GatewayState.Trade trade;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new GatewayServer().start();
-        SdkSettings.setGatewayUrl(ServerType.Stage, server.url());
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PaymentkitManager.initialize(host, ServerType.Stage);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** createPayment for a CVS/barcode trade, then a click on the list row; returns the CVS screen. */
     private CVSPaymentActivity open(int row, String extra) throws Exception {
@@ -80,12 +60,8 @@ public class CvsPaymentTest {
             // Screens started before (one list shared by all activities) are not this one.
         }
         PaymentkitManager.createPayment(host, trade.token, LanguageCode.zh_TW, true, "Shop", 7);
-        Intent listIntent = null;
-        for (int i = 0; i < 500 && listIntent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            listIntent = shadowOf(host).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent listIntent = shadowOf(host).getNextStartedActivity();
         PaymentActivity list = Robolectric.buildActivity(PaymentActivity.class, listIntent).setup().get();
         ShadowLooper.idleMainLooper();
         ListView listView = list.findViewById(R.id.itemList);

@@ -10,22 +10,19 @@ import android.content.Intent;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.payment.ui2.PaymentRequestInfo;
 import app.storage.ConfigReader;
-import gateway.GatewayServer;
+import gateway.GatewayStandInBase;
 import gateway.GatewayState;
 import tw.com.lanrifen.paymentgatewaykit.core.card.CreditCardActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.card_add.CreditCardListActivity;
@@ -40,32 +37,20 @@ import util.SdkSettings;
  * Jobs 1-6 through PaymentkitManager against the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentkitManagerTest {
-    private GatewayServer server;
-    private FragmentActivity activity;
-
+public class PaymentkitManagerTest extends GatewayStandInBase {
     @Before
-    public void setUp() throws Exception {
-        server = new GatewayServer().start();
-        SdkSettings.setGatewayUrl(ServerType.Stage, server.url());
+    public void setUp() {
         SdkSettings.setGatewayUrl(ServerType.Prod, server.url());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PaymentkitManager.initialize(activity, ServerType.Stage);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void initializeStoresServerTypeAndSamsungPaySettingsAndUsesThatGateway() {
         SdkSettings.setGatewayUrl(ServerType.Stage, "http://127.0.0.1:1/");
-        PaymentkitManager.initialize(activity, ServerType.Prod, new SDKConfig("service-1", true, "debug-key"));
+        PaymentkitManager.initialize(host, ServerType.Prod, new SDKConfig("service-1", true, "debug-key"));
 
-        assertEquals(ServerType.Prod.getType(), SdkSettings.getEnvironment(activity));
-        assertEquals("service-1", SdkSettings.getConfigInfo(activity).samsungPayServiceId);
-        assertEquals("true", SdkSettings.getConfigInfo(activity).samsungPayDebugMode);
+        assertEquals(ServerType.Prod.getType(), SdkSettings.getEnvironment(host));
+        assertEquals("service-1", SdkSettings.getConfigInfo(host).samsungPayServiceId);
+        assertEquals("true", SdkSettings.getConfigInfo(host).samsungPayDebugMode);
         assertEquals(1, tokenByTrade("{\"MerchantTradeNo\":\"P1\",\"TotalAmount\":10}").getRtnCode());
     }
 
@@ -96,7 +81,7 @@ public class PaymentkitManagerTest {
         info.setRevision("1.0.0");
         info.setData("{\"MerchantTradeNo\":\"U1\",\"TotalAmount\":99,\"MerchantMemberID\":\"MEM1\"}");
         AtomicReference<GetTokenByUserInfoCallbackData> result = new AtomicReference<>();
-        PaymentkitManager.testGetTokenByUser(activity, info, result::set);
+        PaymentkitManager.testGetTokenByUser(host, info, result::set);
 
         assertEquals(1, result.get().getRtnCode());
         String token = JsonParser.fromJson(result.get().getData(), TokenData.class).Token;
@@ -106,26 +91,26 @@ public class PaymentkitManagerTest {
     @Test
     public void eachCreatePaymentOpensTheScreenOfItsUiTypeReusingTheStoredKey() throws Exception {
         Fragment fragment = new Fragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "host").commitNow();
 
-        PaymentkitManager.createPayment(activity, trade(0, null), LanguageCode.zh_TW, true, "Shop", 7);
+        PaymentkitManager.createPayment(host, trade(0, null), LanguageCode.zh_TW, true, "Shop", 7);
         Intent periodic = awaitStarted();
         assertEquals(CreditCardActivity.class.getName(), periodic.getComponent().getClassName());
         assertEquals(InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES, periodic.getSerializableExtra("CreditCardPaymentType"));
         assertEquals(500, ((PaymentRequestInfo) periodic.getSerializableExtra("OrderData")).amount);
 
-        PaymentkitManager.createPayment(activity, fragment, trade(1, null), "3002607", LanguageCode.zh_TW, true, "Shop", 7);
+        PaymentkitManager.createPayment(host, fragment, trade(1, null), "3002607", LanguageCode.zh_TW, true, "Shop", 7);
         assertEquals(InstallmentType.NATIONAL_TRAVEL_CARD, awaitStarted().getSerializableExtra("CreditCardPaymentType"));
 
-        ActivityResultLauncher<Intent> launcher = activity.getActivityResultRegistry()
+        ActivityResultLauncher<Intent> launcher = host.getActivityResultRegistry()
                 .register("pay", new ActivityResultContracts.StartActivityForResult(), r -> { });
-        PaymentkitManager.createPayment(activity, trade(2, null), LanguageCode.en_US, true, "Shop", launcher);
+        PaymentkitManager.createPayment(host, trade(2, null), LanguageCode.en_US, true, "Shop", launcher);
         Intent list = awaitStarted();
         assertEquals(PaymentActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(PaymentUiType.paymentList, list.getSerializableExtra("PaymentUIType"));
 
         String token = trade(3, "MEM1");
-        PaymentkitManager.createPayment(activity, token, "3002607", LanguageCode.zh_TW, true, "Shop", 7);
+        PaymentkitManager.createPayment(host, token, "3002607", LanguageCode.zh_TW, true, "Shop", 7);
         Intent cards = awaitStarted();
         assertEquals(CreditCardListActivity.class.getName(), cards.getComponent().getClassName());
         assertEquals(token, cards.getStringExtra("DATA_TOKEN"));
@@ -133,24 +118,24 @@ public class PaymentkitManagerTest {
         assertEquals(1, server.hits("Sdk/KeyExchange"));
         assertEquals(1, server.hits("Sdk/GetAppItemListXML"));
         assertEquals(4, server.hits("Sdk/CreatePayment"));
-        assertTrue(ConfigReader.getTextConfig(activity, "TextCvsBarcodePaymentConfirmNote").contains("%d"));
+        assertTrue(ConfigReader.getTextConfig(host, "TextCvsBarcodePaymentConfirmNote").contains("%d"));
 
         // A key exchanged for another server type is not reused.
-        PaymentkitManager.initialize(activity, ServerType.Prod);
-        PaymentkitManager.createPayment(activity, trade(2, null), LanguageCode.zh_TW, true, "Shop", 7);
+        PaymentkitManager.initialize(host, ServerType.Prod);
+        PaymentkitManager.createPayment(host, trade(2, null), LanguageCode.zh_TW, true, "Shop", 7);
         awaitStarted();
         assertEquals(2, server.hits("Sdk/KeyExchange"));
     }
 
     @Test
     public void gatewayErrorReachesCreatePaymentResultThroughBackActivity() throws Exception {
-        PaymentkitManager.createPayment(activity, "TK-UNKNOWN", LanguageCode.zh_TW, true, "Shop", 9);
+        PaymentkitManager.createPayment(host, "TK-UNKNOWN", LanguageCode.zh_TW, true, "Shop", 9);
         Intent back = awaitStarted();
         assertEquals(BackActivity.class.getName(), back.getComponent().getClassName());
 
         ShadowActivity backShadow = shadowOf(Robolectric.buildActivity(BackActivity.class, back).setup().get());
         AtomicReference<CreatePaymentCallbackData> result = new AtomicReference<>();
-        PaymentkitManager.createPaymentResult(activity, backShadow.getResultCode(), backShadow.getResultIntent(), result::set);
+        PaymentkitManager.createPaymentResult(host, backShadow.getResultCode(), backShadow.getResultIntent(), result::set);
 
         assertEquals(Activity.RESULT_OK, backShadow.getResultCode());
         assertEquals(10200050, result.get().getRtnCode());
@@ -168,7 +153,7 @@ public class PaymentkitManagerTest {
         info.setRevision("1.0.0");
         info.setData(data);
         AtomicReference<GetTokenByTradeInfoCallbackData> result = new AtomicReference<>();
-        PaymentkitManager.testGetTokenByTrade(activity, info, result::set);
+        PaymentkitManager.testGetTokenByTrade(host, info, result::set);
         return result.get();
     }
 
@@ -179,15 +164,8 @@ public class PaymentkitManagerTest {
     }
 
     /** Waits for the executor's payment chain to start a screen. */
-    private Intent awaitStarted() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no screen started");
+    private Intent awaitStarted() {
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return shadowOf(host).getNextStartedActivity();
     }
 }
