@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -61,23 +60,18 @@ public class CardRoutes {
             return Json.obj("RtnCode", 1, "RtnMsg", "Success", "PayToken", payToken);
         });
 
-        // A saved card, by its PayToken from the UI info's CardList, pays the member's open trade.
+        // A saved card, by its PayToken from the UI info's CardList, pays the trade it was issued for.
         server.post("Sdk/PayBySavedCard", request -> {
             String payToken = Json.need(request, "PayToken");
-            Payment payment = new Payment();
-            for (Map.Entry<String, List<GatewayState.SavedCard>> member : state.members.entrySet()) {
-                for (GatewayState.SavedCard card : member.getValue()) {
-                    if (card.payToken.equals(payToken)) {
-                        payment.trade = openTrade(state, member.getKey());
-                        payment.cardNo = card.cardNo;
-                        payment.expireMM = card.expireMM;
-                        payment.expireYY = card.expireYY;
-                    }
-                }
-            }
-            if (payment.trade == null) {
+            GatewayState.PayToken issued = state.payTokens.get(payToken);
+            if (issued == null || issued.card == null || !issued.trade.status.equals("Unpaid")) {
                 return Json.obj("RtnCode", 10200050, "RtnMsg", "PayToken not found");
             }
+            Payment payment = new Payment();
+            payment.trade = issued.trade;
+            payment.cardNo = issued.card.cardNo;
+            payment.expireMM = issued.card.expireMM;
+            payment.expireYY = issued.card.expireYY;
             String refusal = refusal(state, payment, request, Json.str(request, "CardCVV2"));
             if (refusal != null) {
                 return Json.obj("RtnCode", 10300002, "RtnMsg", refusal);
@@ -164,7 +158,8 @@ public class CardRoutes {
             return "Card brand not accepted for this payment type";
         }
         String bank = GatewayState.bankOfBin(payment.cardNo);
-        if (bank == null && state.merchantCardType.get("ForeignCard") != 1) {
+        // Foreign cards pay only one-time (0) and periodic (9) payments, when the merchant allows them.
+        if (bank == null && (state.merchantCardType.get("ForeignCard") != 1 || (paymentType != 0 && paymentType != 9))) {
             return "Foreign cards not accepted";
         }
         if (installment) {
@@ -188,18 +183,6 @@ public class CardRoutes {
             sum += i % 2 == 1 ? (digit * 2 > 9 ? digit * 2 - 9 : digit * 2) : digit;
         }
         return sum % 10 == 0;
-    }
-
-    /** The member's ("merchant/member") newest unpaid trade. */
-    static GatewayState.Trade openTrade(GatewayState state, String member) {
-        GatewayState.Trade open = null;
-        for (GatewayState.Trade trade : state.trades.values()) {
-            if (member.equals(trade.merchantId + "/" + trade.memberId) && trade.status.equals("Unpaid")
-                    && (open == null || trade.tradeDate.compareTo(open.tradeDate) >= 0)) {
-                open = trade;
-            }
-        }
-        return open;
     }
 
     static Object orderInfo(GatewayState.Trade trade, String status) {

@@ -87,9 +87,12 @@ public class GatewayState {
         public String token;
         public String kind;
         public Trade trade;
+        /** The saved card that this token pays the trade with (the UI info's CardList), or null. */
+        public SavedCard card;
     }
 
     public static class SavedCard {
+        /** The card's own id; the SDK sees only the tokens that cardToken issues for a trade. */
         public String payToken;
         public String cardNo;
         public String expireMM;
@@ -100,8 +103,9 @@ public class GatewayState {
     }
 
     /**
-     * Creates the trade of a get-token request from the merchant's trade JSON (format in
-     * /work/notes/gateway.md); a bad one is refused with HTTP 400 and TransCode 10100001.
+     * Creates the trade of a get-token request from the merchant's trade JSON: MerchantTradeNo and
+     * TotalAmount, MerchantMemberID by user, and the optional fields read below with their defaults;
+     * a bad one is refused with HTTP 400 and TransCode 10100001.
      */
     public synchronized Trade createTrade(String merchantId, String data, boolean byUser) {
         JsonObject json;
@@ -156,6 +160,15 @@ public class GatewayState {
             payTokens.put(token, payToken);
             trade.payTokens.put(kind, token);
         }
+        return token;
+    }
+
+    /**
+     * The pay token of a saved card for one trade, issued once: it pays that trade with that card.
+     */
+    public synchronized String cardToken(Trade trade, SavedCard card) {
+        String token = payToken(trade, "Card" + card.payToken);
+        payTokens.get(token).card = card;
         return token;
     }
 

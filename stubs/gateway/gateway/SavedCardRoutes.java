@@ -1,12 +1,11 @@
 // Part of the gateway stand-in (test code): the member's saved cards. A card is added through the
-// member's trade token (a token from GetTokenByUser) and edited through its own PayToken; the list
-// is the UI info's CardList (TokenRoutes). Only VISA cards are kept.
+// member's trade token (a token from GetTokenByUser) and edited through the PayToken that the list,
+// the UI info's CardList (TokenRoutes), gives it for that trade. Only VISA cards are kept.
 package gateway;
 
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
-import java.util.List;
 
 public class SavedCardRoutes {
 
@@ -32,26 +31,23 @@ public class SavedCardRoutes {
             }
             GatewayState.SavedCard saved = state.addSavedCard(trade.merchantId, trade.memberId, cardNo,
                     Json.str(card, "CardValidMM"), Json.str(card, "CardValidYY"));
-            return Json.obj("RtnCode", 1, "RtnMsg", "Success", "PayToken", saved.payToken);
+            return Json.obj("RtnCode", 1, "RtnMsg", "Success", "PayToken", state.cardToken(trade, saved));
         });
 
         server.post("Sdk/EditCard", request -> {
             JsonObject card = request.getAsJsonObject("CardInfo");
             String payToken = Json.need(card, "PayToken");
-            for (List<GatewayState.SavedCard> cards : state.members.values()) {
-                for (GatewayState.SavedCard saved : cards) {
-                    if (saved.payToken.equals(payToken)) {
-                        String refusal = refusal(card);
-                        if (refusal != null) {
-                            return Json.obj("RtnCode", 10300002, "RtnMsg", refusal);
-                        }
-                        saved.expireMM = Json.str(card, "CardValidMM");
-                        saved.expireYY = Json.str(card, "CardValidYY");
-                        return Json.obj("RtnCode", 1, "RtnMsg", "Success", "PayToken", payToken);
-                    }
-                }
+            GatewayState.PayToken issued = state.payTokens.get(payToken);
+            if (issued == null || issued.card == null) {
+                return Json.obj("RtnCode", 10200050, "RtnMsg", "PayToken not found");
             }
-            return Json.obj("RtnCode", 10200050, "RtnMsg", "PayToken not found");
+            String refusal = refusal(card);
+            if (refusal != null) {
+                return Json.obj("RtnCode", 10300002, "RtnMsg", refusal);
+            }
+            issued.card.expireMM = Json.str(card, "CardValidMM");
+            issued.card.expireYY = Json.str(card, "CardValidYY");
+            return Json.obj("RtnCode", 1, "RtnMsg", "Success", "PayToken", payToken);
         });
     }
 

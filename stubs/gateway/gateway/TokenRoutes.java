@@ -80,7 +80,7 @@ public class TokenRoutes {
         List<Object> cards = new ArrayList<>();
         if (trade.memberId != null) {
             for (GatewayState.SavedCard card : state.cards(trade.merchantId, trade.memberId)) {
-                cards.add(Json.obj("PayToken", card.payToken, "Card6No", card.cardNo.substring(0, 6),
+                cards.add(Json.obj("PayToken", state.cardToken(trade, card), "Card6No", card.cardNo.substring(0, 6),
                         "Card4No", card.cardNo.substring(card.cardNo.length() - 4), "Code", card.bankCode, "BankName", card.bankName,
                         "IsValid", GatewayState.isValid(card) ? 1 : 0, "CardType", card.cardType));
             }

@@ -7,7 +7,6 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -108,12 +107,6 @@ public class CreditCardFragment extends BackPressHandler {
                 if (guard.tryLock()) {
                     SpinnerActivity.startForResult(CreditCardFragment.this, model.selectedCardLabel.get(), presenter.getPeriodEntries(), 1201);
                 }
-            }
-        });
-        binding.bindingCardLayout.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-                model.bindCard.set(isChecked);
             }
         });
         // BIN lookup once the first six digits are known, on the presenter's executor.

@@ -32,6 +32,7 @@ import cardview.CreditCardFragment;
 import cardview.CreditCardSuccessFragment;
 import creditcard.presenter.CreditCardPresenter;
 import gateway.GatewayStandInBase;
+import gateway.GatewayState;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.card.CreditCardActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.card.SpinnerActivity;
@@ -175,14 +176,25 @@ public class CreditCardPaymentTest extends GatewayStandInBase {
     }
 
     @Test
-    public void savedCardPaysWithItsCvcAlone() {
+    public void savedCardPaysItsOwnTradeWithItsCvcAlone() {
         open("\"PaymentUIType\":2,\"MerchantMemberID\":\"MEM1\"", InstallmentType.ONE);
+        GatewayState.Trade newer = server.state.createTrade("M001", "{\"MerchantTradeNo\":\"T2\",\"TotalAmount\":50,\"MerchantMemberID\":\"MEM1\"}", true);
         PgSdkFragmentCreditCardBinding b = form().binding;
         assertEquals(View.GONE, b.keyinCardInfoLayout.getVisibility());
         pick(b.cardListLayout, 0);
+        assertTrue(b.bindingCardLayout.isChecked());
+        // "Another card" turns binding off: the box follows the model, and the model the box.
+        pick(b.cardListLayout, 1);
+        assertFalse(b.bindingCardLayout.isChecked());
+        b.bindingCardLayout.setChecked(true);
+        assertTrue(form().model.bindCard.get());
+        pick(b.cardListLayout, 0);
         assertEquals(View.VISIBLE, b.keyinCardCvv2Layout.getVisibility());
         b.cvc.setText("123");
-        assertEquals(1, pay(CreditCardSuccessFragment.class).getRtnCode());
+        CreatePaymentCallbackData data = pay(CreditCardSuccessFragment.class);
+        assertEquals(1, data.getRtnCode());
+        assertEquals("T1", data.getOrderInfo().MerchantTradeNo);
+        assertEquals("Unpaid", newer.status);
         assertEquals(1, server.hits("Sdk/PayBySavedCard"));
     }
 
@@ -204,7 +216,7 @@ public class CreditCardPaymentTest extends GatewayStandInBase {
 
     @Test
     public void presenterRulesOfBrandsCvcExpiryAndInstallmentBank() {
-        open("\"PaymentUIType\":2", InstallmentType.INSTALLMENT);
+        open("\"PaymentUIType\":2", InstallmentType.FLEXIBLE_INSTALLMENT);
         CreditCardPresenter presenter = form().presenter;
         // Installments take VISA/MASTERCARD/JCB only here (AMEX is one-time).
         assertEquals(3, presenter.sortCardKinds().length);
@@ -212,7 +224,9 @@ public class CreditCardPaymentTest extends GatewayStandInBase {
         assertFalse(presenter.isManualInputValid(APPROVED, "13/30", "123"));
         assertFalse(presenter.isManualInputValid(APPROVED, "12/30", "1234"));
         assertFalse(presenter.isManualInputValid("378282246310005", "12/30", "1234"));
-        pick(form().binding.installmentLayout, 0);
+        // Flexible installments in 12 periods: banks 822 and 013, shown by name.
+        pick(form().binding.installmentLayout, 1);
+        assertEquals("支援銀行：中國信託/國泰世華", form().binding.flexibleInstallmentSupportBankLayout.getText().toString());
         assertTrue(presenter.containsBankCode("822"));
         assertFalse(presenter.containsBankCode("808"));
     }

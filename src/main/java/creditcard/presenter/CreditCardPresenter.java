@@ -459,7 +459,7 @@ public class CreditCardPresenter {
         ArrayList<LabelValue> banks = installmentGroup.banks;
         for(int i = 0; i< banks.size(); i++){
             LabelValue labelValue = banks.get(i);
-            result.append(labelValue.value);
+            result.append(labelValue.label);
             // Puts a slash only between names, so ["A","B","C"] gives "A/B/C" and an empty list
             // gives "".
             if (i+1 < banks.size()) {

@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +19,8 @@ import tw.com.lanrifen.paymentgatewaykit.R;
 
 /**
  * Binding of pg_sdk_fragment_credit_card: the card fields two-way to the model (each change runs
- * the presenter's validateInput), the picker labels and the flexible bank text from the model.
+ * the presenter's validateInput), the binding box two-way to model.bindCard, the picker labels and
+ * the flexible bank text from the model.
  */
 public class PgSdkFragmentCreditCardBinding extends ViewDataBinding {
     public final TextView orderDescription;
@@ -63,6 +65,7 @@ public class PgSdkFragmentCreditCardBinding extends ViewDataBinding {
         bindText(cardNumber, model.cardNumber);
         bindText(expiry, model.expiry);
         bindText(cvc, model.cvc);
+        bindChecked(bindingCardLayout, model.bindCard);
         showText(cardListLayout, model.selectedCardLabel);
         showText(installmentLayout, model.selectedInstallmentLabel);
         showText(flexibleInstallmentSupportBankLayout, model.flexibleSupportBankText);
@@ -88,6 +91,22 @@ public class PgSdkFragmentCreditCardBinding extends ViewDataBinding {
                 if (mPresenter != null) {
                     mPresenter.validateInput();
                 }
+            }
+        });
+    }
+
+    private void bindChecked(final CheckBox checkBox, final ObservableField<Boolean> field) {
+        checkBox.setChecked(field.get());
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                field.set(isChecked);
+            }
+        });
+        field.addOnPropertyChangedCallback(new ObservableField.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(ObservableField<?> sender, int propertyId) {
+                checkBox.setChecked(field.get());
             }
         });
     }

@@ -7,12 +7,14 @@ import android.os.Looper;
 import java.io.Serializable;
 
 import app.payment.ui2.AvailabilityCallback;
+import util.SdkSettings;
 import wallet.GooglePayWallet;
 import wallet.SamsungPayWallet;
 
 /**
  * Asks the Google Pay and Samsung Pay wallets and starts their payment. Availability is answered
- * on the main thread.
+ * on the main thread. Samsung Pay gets the settings that initialize stored (service id, debug mode
+ * and debug API key).
  */
 public class InternationalPayProxy implements Serializable {
 
@@ -25,11 +27,11 @@ public class InternationalPayProxy implements Serializable {
     }
 
     public void isSamsungPayAvailable(Activity activity, final AvailabilityCallback callback) {
-        answer(callback, SamsungPayWallet.isReady(activity));
+        answer(callback, SamsungPayWallet.isReady(activity, SdkSettings.getConfigInfo(activity)));
     }
 
     public void onSamsungPay(Activity activity, int requestCode) {
-        SamsungPayWallet.launch(activity, requestCode);
+        SamsungPayWallet.launch(activity, requestCode, SdkSettings.getConfigInfo(activity));
     }
 
     private static void answer(final AvailabilityCallback callback, final boolean available) {

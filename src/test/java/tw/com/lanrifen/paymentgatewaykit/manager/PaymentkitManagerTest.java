@@ -25,6 +25,7 @@ import app.storage.ConfigReader;
 import gateway.GatewayStandInBase;
 import gateway.GatewayState;
 import tw.com.lanrifen.paymentgatewaykit.core.card.CreditCardActivity;
+import tw.com.lanrifen.paymentgatewaykit.core.config.model.ConfigInfo;
 import tw.com.lanrifen.paymentgatewaykit.core.card_add.CreditCardListActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.other.BackActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.InstallmentType;
@@ -32,6 +33,7 @@ import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.PaymentActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.PaymentUiType;
 import util.JsonParser;
 import util.SdkSettings;
+import wallet.SamsungPayWallet;
 
 /**
  * Jobs 1-6 through PaymentkitManager against the gateway stand-in.
@@ -49,8 +51,12 @@ public class PaymentkitManagerTest extends GatewayStandInBase {
         PaymentkitManager.initialize(host, ServerType.Prod, new SDKConfig("service-1", true, "debug-key"));
 
         assertEquals(ServerType.Prod.getType(), SdkSettings.getEnvironment(host));
-        assertEquals("service-1", SdkSettings.getConfigInfo(host).samsungPayServiceId);
-        assertEquals("true", SdkSettings.getConfigInfo(host).samsungPayDebugMode);
+        // The Samsung Pay wallet is opened with the stored settings.
+        PaymentkitManager.onSamsungPay(host, null, PaymentkitManager.RequestCode_SamsungPay);
+        ConfigInfo handed = SamsungPayWallet.launchSettings.get(SamsungPayWallet.launchSettings.size() - 1);
+        assertEquals("service-1", handed.samsungPayServiceId);
+        assertEquals("true", handed.samsungPayDebugMode);
+        assertEquals("debug-key", handed.samsungPayDebugApiKey);
         assertEquals(1, tokenByTrade("{\"MerchantTradeNo\":\"P1\",\"TotalAmount\":10}").getRtnCode());
     }
 
