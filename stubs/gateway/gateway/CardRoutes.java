@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -144,9 +143,7 @@ public class CardRoutes {
     static String refusal(GatewayState state, Payment payment, JsonObject request, String cvc) {
         int paymentType = Json.num(request, "PaymentType", 0);
         boolean installment = paymentType == 1 || paymentType == 12;
-        Calendar now = Calendar.getInstance();
-        if (!payment.expireMM.matches("0[1-9]|1[0-2]") || !payment.expireYY.matches("[0-9]{2}")
-                || (2000 + Integer.parseInt(payment.expireYY)) * 12 + Integer.parseInt(payment.expireMM) < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
+        if (!GatewayState.isValidExpiry(payment.expireMM, payment.expireYY)) {
             return "Card expired";
         }
         String brand = GatewayState.brand(payment.cardNo);

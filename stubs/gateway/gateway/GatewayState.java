@@ -225,9 +225,16 @@ public class GatewayState {
 
     /** True while the card's MM/YY expiry month has not passed. */
     public static boolean isValid(SavedCard card) {
+        return isValidExpiry(card.expireMM, card.expireYY);
+    }
+
+    /** True for an expiry given as MM and YY whose month has not passed. */
+    public static boolean isValidExpiry(String mm, String yy) {
+        if (mm == null || yy == null || !mm.matches("0[1-9]|1[0-2]") || !yy.matches("[0-9]{2}")) {
+            return false;
+        }
         Calendar now = Calendar.getInstance();
-        int expiry = (2000 + Integer.parseInt(card.expireYY)) * 12 + Integer.parseInt(card.expireMM);
-        return expiry >= now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1;
+        return (2000 + Integer.parseInt(yy)) * 12 + Integer.parseInt(mm) >= now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1;
     }
 
     /** Now plus the given minutes, as yyyy/MM/dd HH:mm:ss. */

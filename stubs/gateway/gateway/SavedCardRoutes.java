@@ -5,8 +5,6 @@ package gateway;
 
 import com.google.gson.JsonObject;
 
-import java.util.Calendar;
-
 public class SavedCardRoutes {
 
     public static void register(GatewayServer server) {
@@ -53,11 +51,7 @@ public class SavedCardRoutes {
 
     /** Why the card's expiry (MM, YY, not passed) or VISA CVC (3 digits) is refused, or null. */
     static String refusal(JsonObject card) {
-        String mm = Json.str(card, "CardValidMM");
-        String yy = Json.str(card, "CardValidYY");
-        Calendar now = Calendar.getInstance();
-        if (mm == null || yy == null || !mm.matches("0[1-9]|1[0-2]") || !yy.matches("[0-9]{2}")
-                || (2000 + Integer.parseInt(yy)) * 12 + Integer.parseInt(mm) < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
+        if (!GatewayState.isValidExpiry(Json.str(card, "CardValidMM"), Json.str(card, "CardValidYY"))) {
             return "Card expired";
         }
         String cvc = Json.str(card, "CardCVV2");
