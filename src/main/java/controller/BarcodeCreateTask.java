@@ -49,8 +49,8 @@ public class BarcodeCreateTask implements Runnable {
                     BarcodeState model = controller.model;
                     Serializable response = null;
 
-                    // Only sandbox replies are parsed here. Outside sandbox the raw message goes
-                    // straight back through the callback.
+                    // merchantInfo.sandbox holds createPayment's isUserResultPage: only then is the
+                    // reply parsed for the SDK's result page; else it goes straight back.
                     if (model.merchantInfo.sandbox) {
                         ResCreatePayment res = JsonParser.fromJson(message, ResCreatePayment.class);
                         // RtnCode 1 is the only value that leads to the result page. Any other
@@ -113,12 +113,13 @@ public class BarcodeCreateTask implements Runnable {
                     BarcodeController.finishWithResult(controller, exceptionData);
                 }
             };
-            // An exception thrown while building or sending is only logged here, and no result is
-            // set for it.
+            // An exception thrown while building or sending finishes the activity with it, as
+            // onError does.
             controller.client.send(0, callback, merchantTradeNo, "4",
                     controller.model.merchantInfo.languageCode, controller.model.merchantInfo.sandbox);
         } catch (Exception e) {
             Log.getStackTraceString(e);
+            BarcodeController.finishWithResult(controller, controller.model.callback.exceptionToSerializable(controller.activity, e, 4));
         }
         // Dismissed once send returns, whether or not it threw.
         progressDialog.dismiss();

@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +30,7 @@ import gateway.GatewayState;
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.card_add.CreditCardAddActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.card_add.CreditCardListActivity;
+import tw.com.lanrifen.paymentgatewaykit.manager.CreatePaymentCallbackData;
 import tw.com.lanrifen.paymentgatewaykit.manager.GetTokenByUserInfo;
 import tw.com.lanrifen.paymentgatewaykit.manager.GetTokenByUserInfoCallbackData;
 import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
@@ -123,12 +128,33 @@ public class SavedCardsTest extends GatewayStandInBase {
         assertEquals(2, server.state.cards("3002607", "MEM1").size());
     }
 
-    /** A member with the given number of saved cards opens the list through createPayment (UI type 3). */
-    private ActivityController<CreditCardListActivity> openList(String member, int cards) throws Exception {
-        if (cards > 0) {
-            server.state.addSavedCard("3002607", member, "4311950000000002", "12", "30");
-            server.state.addSavedCard("3002607", member, "4003610000000005", "06", "29");
-        }
+    @Test
+    public void aRefusedOrUnreachableListReturnsItsErrorToTheMerchant() throws Exception {
+        AtomicReference<ActivityResult> got = new AtomicReference<>();
+        ActivityResultLauncher<Intent> launcher = host.getActivityResultRegistry()
+                .register("cards", new ActivityResultContracts.StartActivityForResult(), got::set);
+        String token = token("MEM0");
+        PaymentkitManager.createPayment(host, token, "3002607", LanguageCode.zh_TW, true, "Shop", launcher);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<CreditCardListActivity> list = Robolectric.buildActivity(CreditCardListActivity.class, intent).setup();
+        waitFor(() -> list.get().emptyView.getVisibility() == View.VISIBLE);
+        // The trade is paid meanwhile: the list's next fetch is refused and ends the list.
+        server.state.trades.get(token).status = "Paid";
+        list.pause().resume();
+        waitFor(list.get()::isFinishing);
+        shadowOf(host).receiveResult(intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+        assertEquals(10200051, ((CreatePaymentCallbackData) got.get().getData().getSerializableExtra("CallBackData")).getRtnCode());
+
+        // With the gateway gone, the network error is returned the same way.
+        ActivityController<CreditCardListActivity> second = openList("MEM0", 0);
+        server.stop();
+        second.pause().resume();
+        waitFor(second.get()::isFinishing);
+        assertEquals(9801, ((CreatePaymentCallbackData) shadowOf(second.get()).getResultIntent().getSerializableExtra("CallBackData")).getRtnCode());
+    }
+
+    private String token(String member) {
         GetTokenByUserInfo info = new GetTokenByUserInfo();
         info.setMerchantID("3002607");
         info.setRqID("rq");
@@ -137,8 +163,16 @@ public class SavedCardsTest extends GatewayStandInBase {
                 + "\"MerchantMemberID\":\"" + member + "\"}");
         AtomicReference<GetTokenByUserInfoCallbackData> token = new AtomicReference<>();
         PaymentkitManager.testGetTokenByUser(host, info, token::set);
-        PaymentkitManager.createPayment(host, JsonParser.fromJson(token.get().getData(), TokenData.class).Token,
-                "3002607", LanguageCode.zh_TW, true, "Shop", 7);
+        return JsonParser.fromJson(token.get().getData(), TokenData.class).Token;
+    }
+
+    /** A member with the given number of saved cards opens the list through createPayment (UI type 3). */
+    private ActivityController<CreditCardListActivity> openList(String member, int cards) throws Exception {
+        if (cards > 0) {
+            server.state.addSavedCard("3002607", member, "4311950000000002", "12", "30");
+            server.state.addSavedCard("3002607", member, "4003610000000005", "06", "29");
+        }
+        PaymentkitManager.createPayment(host, token(member), "3002607", LanguageCode.zh_TW, true, "Shop", 7);
         waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<CreditCardListActivity> list = Robolectric.buildActivity(CreditCardListActivity.class, intent).setup();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -51,6 +52,7 @@ import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
 public class CreditCardPaymentTest extends GatewayStandInBase {
     static final String APPROVED = "4311950000000002", REFUSED = "4311958000000005", SECURE = "4311959000000003";
 
+    ActivityController<CreditCardActivity> controller;
     CreditCardActivity activity;
 
     /** createPayment for a new trade, then the card screen of type as the SDK starts it. */
@@ -70,7 +72,8 @@ public class CreditCardPaymentTest extends GatewayStandInBase {
             CreditCardActivity.startForResult(host, config.info, config.installmentOptions, type, config.request, 1305);
             intent = shadow.getNextStartedActivityForResult().intent;
         }
-        activity = Robolectric.buildActivity(CreditCardActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CreditCardActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -160,6 +163,9 @@ public class CreditCardPaymentTest extends GatewayStandInBase {
         type(SECURE, "12/30", "123");
         form().binding.determineButton.performClick();
         waitFor(() -> page() instanceof CreditCard3DSecureFragment);
+        // Turning the screen keeps the 3-D Secure page rather than a new card form.
+        activity = controller.recreate().get();
+        assertTrue(page() instanceof CreditCard3DSecureFragment);
         WebView web = ((CreditCard3DSecureFragment) page()).binding.webView;
         String url = shadowOf(web).getLastLoadedUrl();
         // The user sends the page's form; the gateway answers with its return address.

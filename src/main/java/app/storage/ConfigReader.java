@@ -104,7 +104,7 @@ public class ConfigReader {
             final Object evaluate = xPath.evaluate(sExpression, document);
             result = (String) evaluate;
         } catch (XPathExpressionException | SAXException | IOException | ParserConfigurationException e) {
-            Log.getStackTraceString(e);
+            Log.e("ConfigReader", Log.getStackTraceString(e));
         }
         // Returns "" after any parse or query failure.
         return result;

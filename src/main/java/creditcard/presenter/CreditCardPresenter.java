@@ -529,7 +529,7 @@ public class CreditCardPresenter {
                 CardInfo cardInfo = new CardInfo(strCardNo, strExpireMonth, strExpireYear, mStrVerifyCode, mPresenter.model.bindCard.get() ? 1 : 0);
                 mPresenter.apiClient.requestCardPayment(0,paymentCallback,mPresenter.model.paymentRequestInfo.tradeNo,  cardInfo, mNPaymentType, mInstallmentNumber, mPresenter.model.paymentRequestInfo.languageCode,mPresenter.model.paymentRequestInfo.sandbox);
             }catch (Exception e){
-                Log.getStackTraceString(e);
+                new PaymentCallback(this).onError(e);
             }
             // Runs whether the request call returned normally or threw.
             mProgressDialog.dismiss();
@@ -668,7 +668,7 @@ public class CreditCardPresenter {
                     CardPaymentCallback cardPaymentCallback = new CardPaymentCallback(CreditCardPresenter.this ,strPayToken);
                     apiClient.requestCardPaymentDetail(0,cardPaymentCallback, strPayToken, nPaymentType, null, strVerifyCode, InstallmentNumber, PeriodNumber, model.paymentRequestInfo.languageCode, model.paymentRequestInfo.sandbox);
                 }catch (Exception e){
-                    Log.getStackTraceString(e);
+                    new CardPaymentCallback(CreditCardPresenter.this, strPayToken).onError(e);
                 }
 
                 progressDialog.dismiss();

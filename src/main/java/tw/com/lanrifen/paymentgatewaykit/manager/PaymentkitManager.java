@@ -860,7 +860,9 @@ public class PaymentkitManager {
                                 intent.putExtra("DATA_TOKEN", token);
                                 intent.putExtra("DATA_LANGUAGECODE", languageCode);
                                 intent.putExtra("DATA_USERRESULTPAGE", isUserResultPage);
-                                if (fragment != null) {
+                                if (viewResultCallbackData.getViewResultType() == ViewResultType.ActivityResultLauncher) {
+                                    viewResultCallbackData.getActivityResultLauncher().launch(intent);
+                                } else if (fragment != null) {
                                     fragment.startActivityForResult(intent, viewResultCallbackData.getRequestCode());
                                 } else {
                                     activity.startActivityForResult(intent, viewResultCallbackData.getRequestCode());

@@ -131,8 +131,11 @@ public class CreditCardActivity extends BaseActivity {
 
         // paymentType must not be null here, because equals is called on it; it comes from the
         // CreditCardPaymentType extra. UNION_PAY goes to UnionPayFragment with unionPayData, and
-        // every other type goes to CreditCardFragment with creditCardData.
-        if (presenter.state.paymentType.equals(InstallmentType.UNION_PAY)) {
+        // every other type goes to CreditCardFragment with creditCardData. A recreated activity
+        // keeps the page it restored (3-D Secure, result) and the reply that page reads.
+        if (savedInstanceState != null) {
+            presenter.state.response = savedInstanceState.getString("CreditCardResponse");
+        } else if (presenter.state.paymentType.equals(InstallmentType.UNION_PAY)) {
             // 銀聯訂單
             AppCompatActivity activity = presenter.activity;
             PaymentRequestInfo orderData = presenter.state.orderData;
@@ -181,6 +184,12 @@ public class CreditCardActivity extends BaseActivity {
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CreditCardResponse", presenter.state.response);
     }
 
     @Override

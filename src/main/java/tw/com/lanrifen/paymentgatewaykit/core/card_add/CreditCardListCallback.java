@@ -1,6 +1,7 @@
 package tw.com.lanrifen.paymentgatewaykit.core.card_add;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
@@ -10,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import util.JsonParser;
 
 import api.ApiCallback;
+import api.ApiError;
+import api.ErrorMapper;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.api.gateway.res.BaseEncResponse;
@@ -35,10 +38,10 @@ public class CreditCardListCallback extends ApiCallback {
     public void onSuccess(final String result) {
         try {
             ResGetUIInfo model = JsonParser.fromJson(result, ResGetUIInfo.class);
-            // Only RtnCode 1 updates the screen. Any other code builds callback data from RtnCode
-            // and RtnMsg and leaves the views as they are.
+            // Only RtnCode 1 updates the screen. Any other code returns RtnCode and RtnMsg to the
+            // caller as the result.
             if (model.RtnCode == 1) {
-                // A null CardList throws here and is caught below, so the screen stays unchanged.
+                // A null CardList throws here and is reported below as an error.
                 if (model.CardList.length > 0) {
                     hostActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -76,9 +79,10 @@ public class CreditCardListCallback extends ApiCallback {
                 callbackDataObj.setCallbackStatus(CallbackStatus.Success);
                 callbackDataObj.setRtnCode(model.RtnCode);
                 callbackDataObj.setRtnMsg(model.RtnMsg);
+                finishWithResult(callbackDataObj);
             }
         } catch (Exception ex) {
-            Log.getStackTraceString(ex);
+            onError(ex);
         }
     }
 
@@ -92,13 +96,35 @@ public class CreditCardListCallback extends ApiCallback {
             callbackDataObj.setCallbackStatus(CallbackStatus.Success);
             callbackDataObj.setRtnCode(model.TransCode);
             callbackDataObj.setRtnMsg(model.TransMsg);
+            finishWithResult(callbackDataObj);
         } catch (Exception ex) {
-            Log.getStackTraceString(ex);
+            onError(ex);
         }
     }
 
     @Override
     public void onError(Exception ex) {
         Log.getStackTraceString(ex);
+        ApiError error = ErrorMapper.toApiError(hostActivity, ex);
+        CreatePaymentCallbackData callbackDataObj = new CreatePaymentCallbackData();
+        callbackDataObj.setCallbackStatus(CallbackStatus.Success);
+        callbackDataObj.setRtnCode(error.code);
+        callbackDataObj.setRtnMsg(error.message);
+        finishWithResult(callbackDataObj);
+    }
+
+    /**
+     * Ends the list with data as the merchant's result, under "CallBackData" like every screen.
+     */
+    private void finishWithResult(final CreatePaymentCallbackData data) {
+        hostActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Intent intent = new Intent();
+                intent.putExtra("CallBackData", data);
+                hostActivity.setResult(Activity.RESULT_OK, intent);
+                hostActivity.finish();
+            }
+        });
     }
 }
