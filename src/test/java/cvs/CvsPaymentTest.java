@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -51,6 +52,7 @@ import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
 @RunWith(RobolectricTestRunner.class)
 public class CvsPaymentTest extends GatewayStandInBase {
     private GatewayState.Trade trade;
+    private ActivityController<CVSPaymentActivity> controller;
 
     /** createPayment for a CVS/barcode trade, then a click on the list row; returns the CVS screen. */
     private CVSPaymentActivity open(int row, String extra) throws Exception {
@@ -70,7 +72,8 @@ public class CvsPaymentTest extends GatewayStandInBase {
         listView.layout(0, 0, 480, 2000);
         listView.getChildAt(row).performClick();
         Intent cvs = shadowOf(list).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(CVSPaymentActivity.class, cvs).setup().get();
+        controller = Robolectric.buildActivity(CVSPaymentActivity.class, cvs).setup();
+        return controller.get();
     }
 
     private static Fragment shown(CVSPaymentActivity activity) {
@@ -116,6 +119,9 @@ public class CvsPaymentTest extends GatewayStandInBase {
         assertEquals(issued.get("PaymentNo"), result.binding.tvPaymentCode.getText().toString());
         assertEquals(issued.get("ExpireDate"), result.binding.tvExpireDate.getText().toString());
         assertTrue(note(result.binding.wvNote).startsWith("請於 1 天 1 小時 內"));
+        // Turning the screen keeps the code rather than a new confirm page.
+        activity = controller.recreate().get();
+        assertTrue(shown(activity) instanceof CvsCodeResultFragment);
 
         CreatePaymentCallbackData data = leave(activity);
         assertEquals(1, data.getRtnCode());

@@ -92,6 +92,10 @@ public class CVSPaymentActivity extends BaseActivity {
             }
         }
 
+        // A recreated activity keeps the page it restored (code or barcode result).
+        if (savedInstanceState != null) {
+            return;
+        }
         // presenter.gateway must be non-null here, because switching on a null enum throws
         // NullPointerException. Missing extras leave it at whatever GatewayController set.
         switch (presenter.gateway) {
