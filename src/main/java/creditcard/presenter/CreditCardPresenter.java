@@ -512,8 +512,8 @@ public class CreditCardPresenter {
 
         @Override
         public void run() {
+            PaymentCallback paymentCallback = new PaymentCallback(this);
             try{
-                PaymentCallback paymentCallback = new PaymentCallback(this);
                 // Dashes are removed before sending, so "1234-5678" is sent as "12345678".
                 String strCardNo = mStrCardNo.replaceAll("-", "");
 
@@ -529,7 +529,7 @@ public class CreditCardPresenter {
                 CardInfo cardInfo = new CardInfo(strCardNo, strExpireMonth, strExpireYear, mStrVerifyCode, mPresenter.model.bindCard.get() ? 1 : 0);
                 mPresenter.apiClient.requestCardPayment(0,paymentCallback,mPresenter.model.paymentRequestInfo.tradeNo,  cardInfo, mNPaymentType, mInstallmentNumber, mPresenter.model.paymentRequestInfo.languageCode,mPresenter.model.paymentRequestInfo.sandbox);
             }catch (Exception e){
-                new PaymentCallback(this).onError(e);
+                paymentCallback.onError(e);
             }
             // Runs whether the request call returned normally or threw.
             mProgressDialog.dismiss();
@@ -664,11 +664,11 @@ public class CreditCardPresenter {
         executor.submit(new Runnable() {
             @Override
             public void run() {
+                CardPaymentCallback cardPaymentCallback = new CardPaymentCallback(CreditCardPresenter.this ,strPayToken);
                 try{
-                    CardPaymentCallback cardPaymentCallback = new CardPaymentCallback(CreditCardPresenter.this ,strPayToken);
                     apiClient.requestCardPaymentDetail(0,cardPaymentCallback, strPayToken, nPaymentType, null, strVerifyCode, InstallmentNumber, PeriodNumber, model.paymentRequestInfo.languageCode, model.paymentRequestInfo.sandbox);
                 }catch (Exception e){
-                    new CardPaymentCallback(CreditCardPresenter.this, strPayToken).onError(e);
+                    cardPaymentCallback.onError(e);
                 }
 
                 progressDialog.dismiss();
