@@ -105,7 +105,7 @@ public class CreditCardFragment extends BackPressHandler {
             @Override
             public void onClick(View view) {
                 if (guard.tryLock()) {
-                    SpinnerActivity.startForResult(CreditCardFragment.this, model.selectedCardLabel.get(), presenter.getPeriodEntries(), 1201);
+                    SpinnerActivity.startForResult(CreditCardFragment.this, model.selectedCardLabel.get(), presenter.getCardEntries(), 1201);
                 }
             }
         });

@@ -14,12 +14,12 @@ import java.util.Arrays;
 import javax.net.ssl.SSLContext;
 
 /**
- * Card field helpers: digit-only input for the card fields, the platform check and the SDK log.
+ * Card field helpers: digit and separator input for the card fields, the platform check and the SDK log.
  */
 public class CardFieldFormatter {
 
     /**
-     * Limits every text field of the activity's content to digits and the separators - and /.
+     * Limits every text field of the activity's content to digits, the separators - and /, and *.
      */
     public static void attach(Activity activity) {
         attach((ViewGroup) activity.findViewById(android.R.id.content));

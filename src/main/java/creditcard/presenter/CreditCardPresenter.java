@@ -151,8 +151,8 @@ public class CreditCardPresenter {
     public final void updateCardListLayout(){
         // With saved records, the picker is shown in place of the manual fields. Without them, the
         // foreign-card setting decides between the card form and the unsupported notice.
-        boolean hasPeriodEntries = getPeriodEntries().size()>0;
-        if(hasPeriodEntries) {
+        boolean hasCardEntries = getCardEntries().size()>0;
+        if(hasCardEntries) {
             view.binding.keyinCardInfoLayout.setVisibility(View.GONE);
             view.binding.keyinCardCvv2Layout.setVisibility(View.GONE);
             view.showSelectedCardLayout();
@@ -184,8 +184,8 @@ public class CreditCardPresenter {
      * 更新海外信用卡 UI 显示
      */
     public final void updateForeignCardLayout(){
-        boolean isCardKindEnabled = isCardKindEnabled(model.options.methodOptions);
-        if(isCardKindEnabled){
+        boolean foreignCardAllowed = isForeignCardAllowed(model.options.methodOptions);
+        if(foreignCardAllowed){
             view.showSelectedCardLayout();
         }else{
             view.binding.notSupportForeignCardLayout.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class CreditCardPresenter {
      * @param methodOptions 付款方式設定
      * @return 允許:回傳true,不允許或找不到:回傳false
      */
-    public final boolean isCardKindEnabled(PaymentMethodOption[] methodOptions){
+    public final boolean isForeignCardAllowed(PaymentMethodOption[] methodOptions){
         // The first option whose type matches decides the result; later entries of the same type
         // are ignored.
         for(int i = 0; i< methodOptions.length; i++){
@@ -216,13 +216,13 @@ public class CreditCardPresenter {
      */
     public final void updateDetermineButton(String cardNumber, String expiry, String cvc){
         boolean valid = false;
-        // 依付款方式的序數區分：1、2 需選擇分期，其餘不需
-        switch (model.paymentType.ordinal()){
-            case 0:
-            case 3:
-            case 4:
+        // 依付款方式區分：分期、彈性分期需選擇分期，其餘不需
+        switch (model.paymentType){
+            case ONE:
+            case PERIODIC_FIXED_AMOUNT_PURCHASES:
+            case NATIONAL_TRAVEL_CARD:
                 {
-                    if (getPeriodEntries().size() > 0) {
+                    if (getCardEntries().size() > 0) {
                         boolean selected = model.cardSelected.get();
                         if(!selected) {
                             valid = false;
@@ -257,21 +257,21 @@ public class CreditCardPresenter {
                     }
                 }
                 break;
-            case 1:
-            case 2:
+            case INSTALLMENT:
+            case FLEXIBLE_INSTALLMENT:
                 {
                     boolean selected = model.installmentSelected.get();
                     if(!selected) {
                         valid = false;
                     }else{
-                        if (getPeriodEntries().size() > 0) {
-                            boolean selectedCard = model.cardSelected.get();
-                            if(selectedCard){
+                        if (getCardEntries().size() > 0) {
+                            boolean cardSelected = model.cardSelected.get();
+                            if(cardSelected){
                                 boolean isSelectCard = hasSelectedCard();
                                 if (isSelectCard) {
-                                    CardOption mSelectedCard = model.selectedCard;
+                                    CardOption selectedCard = model.selectedCard;
                                     //校驗銀行代碼是否存在及是否支援
-                                    boolean contains = containsBankCode(mSelectedCard.code);
+                                    boolean contains = containsBankCode(selectedCard.code);
                                     if(!contains){
                                         // Validation also drives the notice: a saved card whose
                                         // bank is outside the chosen installment group shows the
@@ -280,9 +280,9 @@ public class CreditCardPresenter {
                                         break;
                                     }else {
                                         view.resetSupportLayouts();
-                                        contains = isCardKindSupported(mSelectedCard.cardType);
-                                        if (!contains || mSelectedCard.valid!=1) break;
-                                        CardValidator.CardBrandMatch cardBrand = CardValidator.findBrand(sortCardKinds(), mSelectedCard.cardType);
+                                        contains = isCardKindSupported(selectedCard.cardType);
+                                        if (!contains || selectedCard.valid!=1) break;
+                                        CardValidator.CardBrandMatch cardBrand = CardValidator.findBrand(sortCardKinds(), selectedCard.cardType);
                                         if(cardBrand==null)break;
                                         valid = !TextUtils.isEmpty(cvc) && CardValidator.isCvcValid(cardBrand, cvc);
                                     }
@@ -411,7 +411,7 @@ public class CreditCardPresenter {
      * 取得優先取用紀錄
      * @return Key 為 payToken 的選項清單
      */
-    public final ArrayList<Map.Entry<String, String>> getPeriodEntries(){
+    public final ArrayList<Map.Entry<String, String>> getCardEntries(){
         // Entries keep the order of cardOptions and are keyed by payToken with the label as the
         // value. Duplicate tokens are not merged.
         ArrayList<CardOption> cardOptions = model.options.cardOptions;
@@ -475,15 +475,15 @@ public class CreditCardPresenter {
      * @param strExpiryDate 有效日期
      * @param strVerifyCode 驗證碼
      * @param nPaymentType 消費類別
-     * @param InstallmentNumber 交易期數
+     * @param installmentNumber 交易期數
      */
-    public final void submitCardInfo(String strCardNo, String strExpiryDate, String strVerifyCode, int nPaymentType, int InstallmentNumber){
+    public final void submitCardInfo(String strCardNo, String strExpiryDate, String strVerifyCode, int nPaymentType, int installmentNumber){
 
         //顯示 Loading Indicator
         final ProgressDialog progressDialog = LoadingDialog.create(activity);
         progressDialog.show();
 
-        CardSubmitTask cardSubmitTask = new CardSubmitTask(this,strCardNo, strExpiryDate, strVerifyCode, nPaymentType, InstallmentNumber, progressDialog);
+        CardSubmitTask cardSubmitTask = new CardSubmitTask(this,strCardNo, strExpiryDate, strVerifyCode, nPaymentType, installmentNumber, progressDialog);
 
         // The executor has one thread, so submissions run one at a time. A second submit waits
         // until the earlier run() has returned.
@@ -565,16 +565,16 @@ public class CreditCardPresenter {
 
             class ErrorMessageRunnable implements Runnable{
                 private PaymentCallback callback;
-                private ResGetPayToken strRtnMsg;
+                private ResGetPayToken response;
 
-                public ErrorMessageRunnable(PaymentCallback callback, ResGetPayToken strRtnMsg) {
+                public ErrorMessageRunnable(PaymentCallback callback, ResGetPayToken response) {
                     this.callback = callback;
-                    this.strRtnMsg = strRtnMsg;
+                    this.response = response;
                 }
 
                 @Override
                 public void run() {
-                    AlertDialogHelper.showAlert(callback.cardSubmitTask.mPresenter.activity, strRtnMsg.RtnMsg, new DialogInterface.OnClickListener() {
+                    AlertDialogHelper.showAlert(callback.cardSubmitTask.mPresenter.activity, response.RtnMsg, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Unlocking the guard only after the user dismisses the alert keeps
@@ -650,10 +650,10 @@ public class CreditCardPresenter {
      *  @param strPayToken 交易代碼
      *  @param nPaymentType PaymentCode
      *  @param strVerifyCode 卡號檢查碼
-     *  @param InstallmentNumber 交易期數
-     *  @param PeriodNumber 扣款期別
+     *  @param installmentNumber 交易期數
+     *  @param periodNumber 扣款期別
      */
-    public final void submitCardPayment(final String strPayToken, final int nPaymentType, final String strVerifyCode, final int InstallmentNumber, final int PeriodNumber) {
+    public final void submitCardPayment(final String strPayToken, final int nPaymentType, final String strVerifyCode, final int installmentNumber, final int periodNumber) {
         //顯示 Loading Indicator
         final ProgressDialog progressDialog = LoadingDialog.create(activity);
 
@@ -666,7 +666,7 @@ public class CreditCardPresenter {
             public void run() {
                 CardPaymentCallback cardPaymentCallback = new CardPaymentCallback(CreditCardPresenter.this ,strPayToken);
                 try{
-                    apiClient.requestCardPaymentDetail(0,cardPaymentCallback, strPayToken, nPaymentType, null, strVerifyCode, InstallmentNumber, PeriodNumber, model.paymentRequestInfo.languageCode, model.paymentRequestInfo.sandbox);
+                    apiClient.requestCardPaymentDetail(0,cardPaymentCallback, strPayToken, nPaymentType, null, strVerifyCode, installmentNumber, periodNumber, model.paymentRequestInfo.languageCode, model.paymentRequestInfo.sandbox);
                 }catch (Exception e){
                     cardPaymentCallback.onError(e);
                 }
@@ -744,24 +744,24 @@ public class CreditCardPresenter {
     }
 
     public void onBackPressed() {
-        // 依付款方式的序數：3、4 需確認是否取消付款，其餘直接關閉
-        switch (model.paymentType.ordinal()) {
-            case 3:
-            case 4:
+        // 依付款方式：定期定額、國旅卡需確認是否取消付款，其餘直接關閉
+        switch (model.paymentType) {
+            case PERIODIC_FIXED_AMOUNT_PURCHASES:
+            case NATIONAL_TRAVEL_CARD:
                 if (!this.view.guard.isLocked()) {
                     this.view.guard.locked = true;
                     AlertDialogHelper.showConfirm(activity,
                             activity.getString(R.string.pg_sdk_payment_msg_confirm_cancel_payment),
                             new ConfirmCancelListener(this),
                             activity.getString(R.string.pg_sdk_default_alert_btn_cancel),
-                            new KeepPaymentListener(this),
+                            new ExitPaymentListener(this),
                             activity.getString(R.string.pg_sdk_default_alert_btn_determine));
 
                 }
                 break;
-            case 0:
-            case 1:
-            case 2:
+            case ONE:
+            case INSTALLMENT:
+            case FLEXIBLE_INSTALLMENT:
                 activity.finish();
                 break;
         }
@@ -781,14 +781,11 @@ public class CreditCardPresenter {
             // button state is not recomputed.
             if (data == null || (entry = (Map.Entry<String, String>) data.getSerializableExtra("SpinnerActivity.Result_Data")) == null) return;
 
-            String k = entry.getKey();
-            String v = entry.getValue();
-
             // Cleared before the lookup, so a key that matches no card option leaves selectedCard
             // null.
             model.selectedCard = null;
-            model.selectedCardLabel.set((String) entry.getValue());
-            model.selectedCardCode.set((String) entry.getKey());
+            model.selectedCardLabel.set(entry.getValue());
+            model.selectedCardCode.set(entry.getKey());
             model.cardSelected.set(true);
 
             ArrayList<CardOption> cardOptions = model.options.cardOptions;
@@ -819,7 +816,7 @@ public class CreditCardPresenter {
             }
 
             //是否有優先取用紀錄
-            if(getPeriodEntries().size()>0){
+            if(getCardEntries().size()>0){
                 //還有優先選擇紀錄
                 boolean selected = model.cardSelected.get();
                 if(selected){
@@ -840,18 +837,15 @@ public class CreditCardPresenter {
             Map.Entry<String, String> entry = null;
             if (data == null || (entry = (Map.Entry<String, String>) data.getSerializableExtra("SpinnerActivity.Result_Data")) == null) return;
 
-            String k = entry.getKey();
-            String v = entry.getValue();
-
             model.selectedInstallment = null;
-            model.selectedInstallmentLabel.set((String) entry.getValue());
-            model.selectedInstallmentCode.set((String) entry.getKey());
+            model.selectedInstallmentLabel.set(entry.getValue());
+            model.selectedInstallmentCode.set(entry.getKey());
             model.installmentSelected.set(true);
             String installmentCode = entry.getKey();
 
-            // 依付款方式的序數：1 為分期，2 為彈性分期
-            switch (model.paymentType.ordinal()){
-                case 1:
+            // 依付款方式：分期或彈性分期
+            switch (model.paymentType){
+                case INSTALLMENT:
                     ArrayList<InstallmentGroup> installmentOptions = model.options.installmentOptions;
                     for(int i = 0; i< installmentOptions.size(); i++){
                         // Matches the picker key against the number text built in
@@ -863,7 +857,7 @@ public class CreditCardPresenter {
                         }
                     }
                     break;
-                case 2:
+                case FLEXIBLE_INSTALLMENT:
                     ArrayList<InstallmentGroup> flexibleOptions = model.options.flexibleOptions;
                     for(int i = 0; i< flexibleOptions.size(); i++){
                         if(String.valueOf(flexibleOptions.get(i).number).equals(installmentCode)){
@@ -881,7 +875,7 @@ public class CreditCardPresenter {
                     break;
             }
             //是否有優先取用紀錄
-            if(getPeriodEntries().size()>0){
+            if(getCardEntries().size()>0){
                 //還有優先選擇紀錄，切換優先取用紀錄重置為手動輸入
                 this.model.selectedCard = null;
                 this.model.selectedCardLabel.set(this.view.getString(R.string.pg_sdk_credit_card_option_input_hint));

@@ -214,13 +214,13 @@ public class CreditCardActivity extends BaseActivity {
      * Replaces the current page with the success page. It is tagged CreditCardFragment.TAG, so a
      * lookup by that tag afterwards finds this result page, not the card entry form.
      */
-    public void showCardSuccess(EmptyInfo paymentResult, InstallmentOption paymentSuccess, InstallmentType paymentType, SdkCallback callback) {
+    public void showCardSuccess(EmptyInfo orderResult, InstallmentOption cardResult, InstallmentType paymentType, SdkCallback callback) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment childFragment = new CreditCardSuccessFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("OrderResult", paymentResult);
-        bundle.putSerializable("CreditCardResult", paymentSuccess);
+        bundle.putSerializable("OrderResult", orderResult);
+        bundle.putSerializable("CreditCardResult", cardResult);
         bundle.putSerializable("CreditCardPaymentType", paymentType);
         bundle.putSerializable("SDKCallBack", callback);
         childFragment.setArguments(bundle);
@@ -232,13 +232,13 @@ public class CreditCardActivity extends BaseActivity {
      * Same bundle keys and tag as showCardSuccess, so the two result fragments read their
      * arguments the same way.
      */
-    public void showCardFailure(EmptyInfo paymentResult, InstallmentOption paymentSuccess, InstallmentType paymentType, SdkCallback callback) {
+    public void showCardFailure(EmptyInfo orderResult, InstallmentOption cardResult, InstallmentType paymentType, SdkCallback callback) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment childFragment = new CreditCardFailureFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("OrderResult", paymentResult);
-        bundle.putSerializable("CreditCardResult", paymentSuccess);
+        bundle.putSerializable("OrderResult", orderResult);
+        bundle.putSerializable("CreditCardResult", cardResult);
         bundle.putSerializable("CreditCardPaymentType", paymentType);
         bundle.putSerializable("SDKCallBack", callback);
         childFragment.setArguments(bundle);

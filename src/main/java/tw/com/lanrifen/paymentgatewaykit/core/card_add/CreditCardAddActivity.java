@@ -1,7 +1,6 @@
 package tw.com.lanrifen.paymentgatewaykit.core.card_add;
 
 import android.app.ProgressDialog;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -51,7 +50,6 @@ public class CreditCardAddActivity extends BaseActivity {
 
     public EditText cvvField;
     public Button submitButton;
-    public CreditCardAddActivity self;
     public Bundle arguments;
     /**
      * A single worker thread, so tasks submitted here run one at a time in submission order.
@@ -60,7 +58,7 @@ public class CreditCardAddActivity extends BaseActivity {
 
     public ProgressDialog progressDialog;
 
-    public ApiClient presenter;
+    public ApiClient apiClient;
 
     /**
      * Edit mode sends the stored card token instead of a number. The expiry is typed as MM/YY, and
@@ -77,7 +75,7 @@ public class CreditCardAddActivity extends BaseActivity {
                     activity.expiryField.getText().toString().replace("/", "").substring(0, 2),
                     activity.expiryField.getText().toString().replace("/", "").substring(2, 4),
                     activity.cvvField.getText().toString());
-            activity.presenter.editCard(0, editCardTask, cardInfo,
+            activity.apiClient.editCard(0, editCardTask, cardInfo,
                     ((LanguageCode) activity.arguments.getSerializable("DATA_LANGUAGECODE")).getLanguage(),
                     ((Boolean) activity.arguments.getSerializable("DATA_USERRESULTPAGE")).booleanValue());
         }
@@ -94,7 +92,7 @@ public class CreditCardAddActivity extends BaseActivity {
                     activity.expiryField.getText().toString().replace("/", "").substring(0, 2),
                     activity.expiryField.getText().toString().replace("/", "").substring(2, 4),
                     activity.cvvField.getText().toString(), 1);
-            activity.presenter.addCard(0, addCardTask, activity.getIntent().getExtras().getString("DATA_TOKEN"), cardInfo, 1,
+            activity.apiClient.addCard(0, addCardTask, activity.getIntent().getExtras().getString("DATA_TOKEN"), cardInfo, 1,
                     0, ((LanguageCode) activity.arguments.getSerializable("DATA_LANGUAGECODE")).getLanguage(),
                     ((Boolean) activity.arguments.getSerializable("DATA_USERRESULTPAGE")).booleanValue());
         }
@@ -108,19 +106,17 @@ public class CreditCardAddActivity extends BaseActivity {
         setContentView(R.layout.pg_sdk_activity_credit_card_add);
         progressDialog = LoadingDialog.create(this);
 
-        // Kept so that listeners and static submit methods can reach this activity.
-        self = this;
-        presenter = new ApiClient(this);
-        CardFieldFormatter.attach(self);
+        apiClient = new ApiClient(this);
+        CardFieldFormatter.attach(this);
         arguments = getIntent().getExtras();
-        cardNumberField = self.findViewById(R.id.edt_number);
-        expiryField = self.findViewById(R.id.edt_date);
-        cvvField = self.findViewById(R.id.edt_cvv2);
+        cardNumberField = findViewById(R.id.edt_number);
+        expiryField = findViewById(R.id.edt_date);
+        cvvField = findViewById(R.id.edt_cvv2);
 
         initViews();
 
         if (arguments != null) {
-            String ttle;
+            String title;
             String cardNumber;
             // Edit mode applies only when EDIT_CREDITCARD holds that same string. The number is
             // prefilled and made non-focusable, so only expiry and CVV can change, and
@@ -129,13 +125,13 @@ public class CreditCardAddActivity extends BaseActivity {
                 cardNumber = arguments.getString("EDIT_CREDITCARD_NUMBER", "");
                 cardNumberField.setText(cardNumber);
                 cardNumberField.setFocusable(false);
-                ttle = self.getString(R.string.pg_sdk_credit_card_edit_title);
+                title = getString(R.string.pg_sdk_credit_card_edit_title);
             } else {
-                ttle = self.getString(R.string.pg_sdk_credit_card_add_title);
+                title = getString(R.string.pg_sdk_credit_card_add_title);
             }
             // The title is set only when extras exist; without them the toolbar keeps its default
             // title.
-            titleBar.setTitleText(ttle);
+            titleBar.setTitleText(title);
         }
 
         //確認輸入 有值才能按
@@ -180,15 +176,12 @@ public class CreditCardAddActivity extends BaseActivity {
             }
         });
 
-        int titleColor = ContextCompat.getColor(this, R.color.pg_sdk_white_ffffff);
-        super.titleBar.setTitleTextColor(titleColor);
+        titleBar.setTitleTextColor(ContextCompat.getColor(this, R.color.pg_sdk_white_ffffff));
 
-        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.pg_sdk_back_white);
-        super.titleBar.setLeftImage(drawable);
-        super.titleBar.setLeftImageVisibility(View.VISIBLE);
+        titleBar.setLeftImage(ContextCompat.getDrawable(this, R.drawable.pg_sdk_back_white));
+        titleBar.setLeftImageVisibility(View.VISIBLE);
 
-        int color = ContextCompat.getColor(this, R.color.pg_sdk_black_444444);
-        super.titleBar.setLayoutBackgroundColor(color);
+        titleBar.setLayoutBackgroundColor(ContextCompat.getColor(this, R.color.pg_sdk_black_444444));
 
 
         titleBar.setLeftImageOnClickListener(new View.OnClickListener() {
@@ -197,8 +190,8 @@ public class CreditCardAddActivity extends BaseActivity {
                 finish();
             }
         });
-        submitButton = self.findViewById(R.id.btn_add);
-        submitButton.setOnClickListener(new SubmitClickListener(self));
+        submitButton = findViewById(R.id.btn_add);
+        submitButton.setOnClickListener(new SubmitClickListener(this));
 
         // 關閉 edittext 的自動填寫
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -230,13 +223,13 @@ public class CreditCardAddActivity extends BaseActivity {
      * Requires the intent extras to be present, because arguments is read without a null check.
      */
     public final boolean isInputValid(String cardNumber, String expiration, String cvv) {
-        CardValidator.CardBrandMatch enCardBrand = null;
+        CardValidator.CardBrandMatch cardBrand = null;
         if (!arguments.getString("EDIT_CREDITCARD", "").equals("EDIT_CREDITCARD")) {
             if (TextUtils.isEmpty(cardNumber)) {
                 return false;
             }
-            enCardBrand = CardValidator.matchBrand(getCardBrands(), cardNumber);
-            if (enCardBrand == null) {
+            cardBrand = CardValidator.matchBrand(getCardBrands(), cardNumber);
+            if (cardBrand == null) {
                 return false;
             }
         }
@@ -251,8 +244,8 @@ public class CreditCardAddActivity extends BaseActivity {
         if (TextUtils.isEmpty(cvv)) {
             return false;
         }
-        // In edit mode enCardBrand is still null here, so the CVV is checked without a brand.
-        if (!CardValidator.isCvcValid(enCardBrand, cvv)) {
+        // In edit mode cardBrand is still null here, so the CVV is checked without a brand.
+        if (!CardValidator.isCvcValid(cardBrand, cvv)) {
             return false;
         }
         return true;

@@ -19,8 +19,7 @@ public class SubmitTask implements Runnable {
         try {
             Bundle arguments = listener.activity.arguments;
             if (arguments != null) {
-                Bundle bundle = arguments;
-                if (bundle.getString("EDIT_CREDITCARD", "").equals("EDIT_CREDITCARD")) {
+                if (arguments.getString("EDIT_CREDITCARD", "").equals("EDIT_CREDITCARD")) {
                     CreditCardAddActivity.submitEdit(listener.activity);
                 } else {
                     CreditCardAddActivity.submitAdd(listener.activity);

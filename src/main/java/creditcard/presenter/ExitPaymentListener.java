@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Determine button of the back dialog: leaves the payment with the exit result.
  */
-public class KeepPaymentListener implements DialogInterface.OnClickListener {
+public class ExitPaymentListener implements DialogInterface.OnClickListener {
     public final CreditCardPresenter presenter;
 
-    public KeepPaymentListener(CreditCardPresenter presenter) {
+    public ExitPaymentListener(CreditCardPresenter presenter) {
         this.presenter = presenter;
     }
 
