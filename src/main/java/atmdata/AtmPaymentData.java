@@ -7,7 +7,7 @@ import app.payment.ui2.PaymentRequestInfo;
 import sdk.SdkCallback;
 
 /**
- * State of the ATM screen. atmData.title is the ATM pay token and its items are bank code (name)
+ * State of the ATM screen. atmData.payToken is the ATM pay token and its items are bank code (name)
  * and bank name (value); bank stays null until the user picks one.
  */
 public class AtmPaymentData {

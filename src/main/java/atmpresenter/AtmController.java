@@ -91,7 +91,7 @@ public class AtmController {
                             Log.getStackTraceString(ex);
                             finishWithResult(data.callback.exceptionToSerializable(activity, ex, PaymentType.ATM.code));
                         }
-                    }, data.atmData.title, data.bank.name, data.orderData.languageCode, data.orderData.sandbox);
+                    }, data.atmData.payToken, data.bank.name, data.orderData.languageCode, data.orderData.userResultPage);
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }

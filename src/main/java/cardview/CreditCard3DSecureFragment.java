@@ -97,7 +97,7 @@ public class CreditCard3DSecureFragment extends BackPressHandler {
                 Log.getStackTraceString(ex);
                 finishWithResult(callback.exceptionToSerializable(activity, ex, type));
             }
-        }, paymentData.transactionId, "4", orderData.languageCode, orderData.sandbox);
+        }, paymentData.transactionId, "4", orderData.languageCode, orderData.userResultPage);
     }
 
     public void finishWithResult(final Serializable data) {

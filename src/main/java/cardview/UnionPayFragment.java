@@ -104,7 +104,7 @@ public class UnionPayFragment extends BackPressHandler {
                             Log.getStackTraceString(ex);
                             finishWithResult(callback.exceptionToSerializable(activity, ex, PaymentType.UnionPay.code));
                         }
-                    }, unionPayData.payToken, orderData.languageCode, orderData.sandbox);
+                    }, unionPayData.payToken, orderData.languageCode, orderData.userResultPage);
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
                 }

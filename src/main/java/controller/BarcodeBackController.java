@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import java.io.Serializable;
+
+import payment.type.PaymentType;
 
 import model.BarcodeResultState;
 
@@ -34,10 +34,9 @@ public class BarcodeBackController {
     }
 
     public void confirmExit() {
-        // The dialog opens only when guard.tryLock() succeeds. locked is set here and cleared
-        // only by Cancel, so repeated presses show one dialog at most.
+        // The dialog opens only when guard.tryLock() succeeds, which sets locked. Only Cancel
+        // clears it, so repeated presses show one dialog at most.
         if (page.guard.tryLock()) {
-            page.guard.locked = true;
             AlertDialogHelper.showConfirm(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -48,14 +47,13 @@ public class BarcodeBackController {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Confirming converts the original reply with type code 4, the same
-                            // code as the task that created it. The caller receives it as if
-                            // returned directly.
-                            Serializable resultData = model.sdkCallback.jsonToSerializable(model.barcodeResult.response, 4);
+                            // Confirming converts the original reply as the task that created it
+                            // does. The caller receives it as if returned directly.
+                            Serializable resultData = model.sdkCallback.jsonToSerializable(model.barcodeResult.response, PaymentType.Barcode.code);
                             Intent intent = new Intent();
                             intent.putExtra("CallBackData", resultData);
-                            ((AppCompatActivity) activity).setResult(Activity.RESULT_OK, intent);
-                            ((AppCompatActivity) activity).finish();
+                            activity.setResult(Activity.RESULT_OK, intent);
+                            activity.finish();
                         }
                     }, activity.getString(R.string.pg_sdk_default_alert_btn_determine)
             );

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import java.io.Serializable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,7 +53,7 @@ public class BarcodeController {
     public static void finishWithResult(BarcodeController controller, Serializable data) {
         Intent intent = new Intent();
         intent.putExtra("CallBackData", data);
-        ((AppCompatActivity) controller.activity).setResult(Activity.RESULT_OK, intent);
-        ((AppCompatActivity) controller.activity).finish();
+        controller.activity.setResult(Activity.RESULT_OK, intent);
+        controller.activity.finish();
     }
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import java.io.Serializable;
+
+import payment.type.PaymentType;
 
 import model.CvsBarcodeViewModel;
 
@@ -34,10 +34,9 @@ public class CvsBackController {
     }
 
     public void confirmExit() {
-        // The dialog opens only when guard.tryLock() succeeds. locked is set here and cleared
-        // only by Cancel, so repeated presses show one dialog at most.
+        // The dialog opens only when guard.tryLock() succeeds, which sets locked. Only Cancel
+        // clears it, so repeated presses show one dialog at most.
         if (page.guard.tryLock()) {
-            page.guard.locked = true;
             AlertDialogHelper.showConfirm(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -48,14 +47,13 @@ public class CvsBackController {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Confirming converts the original reply with type code 3, matching
-                            // CvsCreateTask. model.callback and model.cvsCodeResult must be
-                            // non-null here.
-                            Serializable resultData = model.callback.jsonToSerializable(model.cvsCodeResult.response, 3);
+                            // Confirming converts the original reply as CvsCreateTask does.
+                            // model.callback and model.cvsCodeResult must be non-null here.
+                            Serializable resultData = model.callback.jsonToSerializable(model.cvsCodeResult.response, PaymentType.CVS.code);
                             Intent intent = new Intent();
                             intent.putExtra("CallBackData", resultData);
-                            ((AppCompatActivity) activity).setResult(Activity.RESULT_OK, intent);
-                            ((AppCompatActivity) activity).finish();
+                            activity.setResult(Activity.RESULT_OK, intent);
+                            activity.finish();
                         }
                     }, activity.getString(R.string.pg_sdk_default_alert_btn_determine)
             );

@@ -12,6 +12,8 @@ import java.io.Serializable;
 
 import api.ApiCallback;
 
+import payment.type.PaymentType;
+
 import app.payment.ui2.EmptyInfo;
 import app.payment.ui2.OrderInfo;
 
@@ -27,18 +29,18 @@ import app.payment.ui.CvsBarcodeFragment;
 import app.payment.ui.CvsCodeResultFragment;
 
 /**
- * Sends the payment request for merchantTradeNo. Then it either opens the code result page or
+ * Sends the payment request for payToken. Then it either opens the code result page or
  * finishes the activity with callback data.
  */
 public class CvsCreateTask implements Runnable {
-    public final String merchantTradeNo;
+    public final String payToken;
     public final ProgressDialog progressDialog;
     public final CvsController controller;
 
-    public CvsCreateTask(CvsController controller, String merchantTradeNo,
+    public CvsCreateTask(CvsController controller, String payToken,
                          ProgressDialog progressDialog) {
         this.controller = controller;
-        this.merchantTradeNo = merchantTradeNo;
+        this.payToken = payToken;
         this.progressDialog = progressDialog;
     }
 
@@ -51,9 +53,9 @@ public class CvsCreateTask implements Runnable {
                     CvsCodeState model = controller.model;
                     Serializable response;
 
-                    // merchantInfo.sandbox holds createPayment's isUserResultPage: only then is the
-                    // reply parsed for the SDK's result page; else it goes straight back.
-                    if (model.merchantInfo.sandbox) {
+                    // Only when the merchant asked for the SDK's result page is the reply parsed for
+                    // it; else it goes straight back.
+                    if (model.merchantInfo.userResultPage) {
                         ResCreatePayment res = JsonParser.fromJson(message, ResCreatePayment.class);
                         // RtnCode 1 is the only value that leads to the result page. Any other
                         // code is returned to the caller as a result.
@@ -76,22 +78,22 @@ public class CvsCreateTask implements Runnable {
                             // 切換至代碼結果頁
                             FragmentTransaction transaction = controller.activity.getSupportFragmentManager().beginTransaction();
                             // A reply with a payment page opens CvsBarcodeFragment on it instead.
-                            boolean page = !TextUtils.isEmpty(result.paymentUrl);
-                            Fragment fragment = page ? new CvsBarcodeFragment() : new CvsCodeResultFragment();
+                            boolean hasPaymentPage = !TextUtils.isEmpty(result.paymentUrl);
+                            Fragment fragment = hasPaymentPage ? new CvsBarcodeFragment() : new CvsCodeResultFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("OrderResult", orderResult);
                             bundle.putSerializable("CVSCodeResult", result);
                             bundle.putSerializable("SDKCallBack", model.callback);
                             fragment.setArguments(bundle);
-                            transaction.replace(R.id.frameLayout, fragment, page ? CvsBarcodeFragment.TAG : CvsCodeResultFragment.TAG).commit();
+                            transaction.replace(R.id.frameLayout, fragment, hasPaymentPage ? CvsBarcodeFragment.TAG : CvsCodeResultFragment.TAG).commit();
                             // Returning here keeps the activity open on the result page instead of
                             // finishing it.
                             return;
                         } else {
-                            response = controller.model.callback.jsonToSerializable(message, 3);
+                            response = controller.model.callback.jsonToSerializable(message, PaymentType.CVS.code);
                         }
                     } else {
-                        response = model.callback.jsonToSerializable(message, 3);
+                        response = model.callback.jsonToSerializable(message, PaymentType.CVS.code);
                     }
 
                     // 回傳結果
@@ -103,7 +105,7 @@ public class CvsCreateTask implements Runnable {
                     try {
                         // If converting the failure body throws, onError still finishes the
                         // activity with data.
-                        Serializable resultFailData = controller.model.callback.jsonToFailSerializable(response, 3);
+                        Serializable resultFailData = controller.model.callback.jsonToFailSerializable(response, PaymentType.CVS.code);
                         CvsController.finishWithResult(controller, resultFailData);
                     } catch (Exception e) {
                         onError(e);
@@ -113,18 +115,17 @@ public class CvsCreateTask implements Runnable {
                 @Override
                 public void onError(Exception ex) {
                     Log.getStackTraceString(ex);
-                    // Type code 3 is the same one every other branch of this task passes.
-                    Serializable exceptionData = controller.model.callback.exceptionToSerializable(controller.activity, ex, 3);
+                    Serializable exceptionData = controller.model.callback.exceptionToSerializable(controller.activity, ex, PaymentType.CVS.code);
                     CvsController.finishWithResult(controller, exceptionData);
                 }
             };
             // An exception thrown while building or sending finishes the activity with it, as
             // onError does.
-            controller.client.send(0, callback, merchantTradeNo, "4",
-                    controller.model.merchantInfo.languageCode, controller.model.merchantInfo.sandbox);
+            controller.client.send(0, callback, payToken, "4",
+                    controller.model.merchantInfo.languageCode, controller.model.merchantInfo.userResultPage);
         } catch (Exception e) {
             Log.getStackTraceString(e);
-            CvsController.finishWithResult(controller, controller.model.callback.exceptionToSerializable(controller.activity, e, 3));
+            CvsController.finishWithResult(controller, controller.model.callback.exceptionToSerializable(controller.activity, e, PaymentType.CVS.code));
         }
         // Dismissed once send returns, whether or not it threw.
         progressDialog.dismiss();

@@ -6,11 +6,11 @@ import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.CvsType;
 import model.PaymentState;
 
 /**
- * Holds the activity, the payment state and the CVS type (gateway). It has no behaviour of its own.
+ * Holds the activity, the payment state and the CVS type. It has no behaviour of its own.
  */
 public class GatewayController {
     public PaymentState model;
-    public CvsType gateway;
+    public CvsType cvsType;
 
     public CVSPaymentActivity activity;
 

@@ -32,7 +32,6 @@ public class PaymentPresenter {
         // The dialog opens only when guard.tryLock() succeeds. locked stays set until
         // DialogCancelListener clears it, so repeated presses show one dialog at most.
         if (page.guard.tryLock()) {
-            page.guard.locked = true;
             AlertDialogHelper.showConfirm(activity, activity.getString(R.string.pg_sdk_order_msg_confirm_back_store),
                     new DialogCancelListener(this), activity.getString(R.string.pg_sdk_default_alert_btn_cancel),
                     new DialogConfirmListener(this), activity.getString(R.string.pg_sdk_default_alert_btn_determine));

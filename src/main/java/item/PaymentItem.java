@@ -10,7 +10,7 @@ import tw.com.lanrifen.paymentgatewaykit.core.ui.PaymentItemType;
  */
 public class PaymentItem {
     public PaymentItemType type;
-    public String string;
+    public String text;
     public int drawableId;
     public View.OnClickListener listener;
 }

@@ -6,8 +6,8 @@ import app.payment.ui2.BankInfo;
 import app.payment.ui2.PaymentRequestInfo;
 
 /**
- * State read by BarcodeCreateTask. merchantInfo.sandbox picks the reply path, and result supplies
- * accountNumber.
+ * State read by BarcodeCreateTask. merchantInfo.userResultPage picks the reply path, and result
+ * supplies barcodePayToken and the note's time limit (barcodeExpireDate).
  */
 public class BarcodeState {
     public PaymentRequestInfo merchantInfo;

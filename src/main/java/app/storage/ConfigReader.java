@@ -64,26 +64,26 @@ public class ConfigReader {
 
     public static Document loadConfigDocument(final Context context) throws ParserConfigurationException, SAXException, IOException {
         // An empty stored value skips decryption.
-        String prefCVSXmlStr = context.getSharedPreferences("pg_sdk_001", 0).getString("KEY_001_011", "");
-        prefCVSXmlStr = TextUtils.isEmpty(prefCVSXmlStr) ? "" : CryptoUtil.decrypt(context, prefCVSXmlStr);
+        String configXml = context.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE).getString("KEY_001_011", "");
+        configXml = TextUtils.isEmpty(configXml) ? "" : CryptoUtil.decrypt(context, configXml);
         // Missing data, or data that decrypts to empty, parses as an empty <confs> root, so later
         // queries match nothing instead of failing to parse.
-        if (TextUtils.isEmpty(prefCVSXmlStr)) {
-            prefCVSXmlStr = "<?xml version=\"1.0\" encoding=\"utf-8\"?><confs></confs>";
+        if (TextUtils.isEmpty(configXml)) {
+            configXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><confs></confs>";
         }
 
-        final StringReader reader = new StringReader(prefCVSXmlStr);
+        final StringReader reader = new StringReader(configXml);
 
-        final DocumentBuilderFactory db = DocumentBuilderFactory.newInstance();
-        db.setNamespaceAware(true);
+        final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
         // Keep external entities out of the parsed configuration where the parser supports it.
         try {
-            db.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            db.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         } catch (final ParserConfigurationException ignored) {
             // Not supported by this parser.
         }
-        final DocumentBuilder documentBuilder = db.newDocumentBuilder();
+        final DocumentBuilder documentBuilder = factory.newDocumentBuilder();
 
         return documentBuilder.parse(new InputSource(reader));
     }
@@ -101,8 +101,7 @@ public class ConfigReader {
             XPath xPath = XPathFactory.newInstance().newXPath();
             // Without a return type, evaluate yields the string value of the first match, or ""
             // when nothing matches.
-            final Object evaluate = xPath.evaluate(sExpression, document);
-            result = (String) evaluate;
+            result = xPath.evaluate(sExpression, document);
         } catch (XPathExpressionException | SAXException | IOException | ParserConfigurationException e) {
             Log.e("ConfigReader", Log.getStackTraceString(e));
         }

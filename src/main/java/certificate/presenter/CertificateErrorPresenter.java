@@ -37,9 +37,8 @@ public class CertificateErrorPresenter {
     public void cancelPayment() {
         // Does nothing unless the back-press state allows cancelling.
         if (fragment.guard.tryLock()) {
-            // Stays set while the dialog is open. The dialog's cancel button clears it, while
-            // confirming finishes the activity.
-            fragment.guard.locked = true;
+            // The guard stays locked while the dialog is open. The dialog's cancel button clears
+            // it, while confirming finishes the activity.
             String msgCancelTrade = activity.getString(R.string.pg_sdk_payment_msg_confirm_cancel_payment);
             AlertDialogHelper.showConfirm(activity, msgCancelTrade, new DialogInterface.OnClickListener() {
                 @Override

@@ -101,7 +101,7 @@ public class CreditCardPresenter {
         QueryCardInfoCallback queryCardInfoCallback = new QueryCardInfoCallback(creditCardPresenter);
         // apiClient is not set by the constructor, so it must be assigned before any request
         // method runs.
-        creditCardPresenter.apiClient.requestCardInfo(0, queryCardInfoCallback,strPayToken, "4", creditCardPresenter.model.paymentRequestInfo.languageCode, creditCardPresenter.model.paymentRequestInfo.sandbox);
+        creditCardPresenter.apiClient.requestCardInfo(0, queryCardInfoCallback,strPayToken, "4", creditCardPresenter.model.paymentRequestInfo.languageCode, creditCardPresenter.model.paymentRequestInfo.userResultPage);
      }
 
     /**
@@ -527,7 +527,7 @@ public class CreditCardPresenter {
 
                 // The binding choice is sent as 1 or 0.
                 CardInfo cardInfo = new CardInfo(strCardNo, strExpireMonth, strExpireYear, mStrVerifyCode, mPresenter.model.bindCard.get() ? 1 : 0);
-                mPresenter.apiClient.requestCardPayment(0,paymentCallback,mPresenter.model.paymentRequestInfo.tradeNo,  cardInfo, mNPaymentType, mInstallmentNumber, mPresenter.model.paymentRequestInfo.languageCode,mPresenter.model.paymentRequestInfo.sandbox);
+                mPresenter.apiClient.requestCardPayment(0,paymentCallback,mPresenter.model.paymentRequestInfo.token,  cardInfo, mNPaymentType, mInstallmentNumber, mPresenter.model.paymentRequestInfo.languageCode,mPresenter.model.paymentRequestInfo.userResultPage);
             }catch (Exception e){
                 paymentCallback.onError(e);
             }
@@ -666,7 +666,7 @@ public class CreditCardPresenter {
             public void run() {
                 CardPaymentCallback cardPaymentCallback = new CardPaymentCallback(CreditCardPresenter.this ,strPayToken);
                 try{
-                    apiClient.requestCardPaymentDetail(0,cardPaymentCallback, strPayToken, nPaymentType, null, strVerifyCode, installmentNumber, periodNumber, model.paymentRequestInfo.languageCode, model.paymentRequestInfo.sandbox);
+                    apiClient.requestCardPaymentDetail(0,cardPaymentCallback, strPayToken, nPaymentType, null, strVerifyCode, installmentNumber, periodNumber, model.paymentRequestInfo.languageCode, model.paymentRequestInfo.userResultPage);
                 }catch (Exception e){
                     cardPaymentCallback.onError(e);
                 }

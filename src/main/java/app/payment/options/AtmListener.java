@@ -30,7 +30,6 @@ public class AtmListener  implements View.OnClickListener {
         PaymentActivity activity = presenter.activity;
         Fragment fragment = presenter.view;
         SdkCallback callback = presenter.callback;
-        int status = ATMPaymentActivity.requestCode;
         // Extra keys are plain strings and must match what ATMPaymentActivity reads. "OrderData"
         // and "SDKCallBack" are the same keys the union pay option uses.
         Intent intent = new Intent(activity, ATMPaymentActivity.class);

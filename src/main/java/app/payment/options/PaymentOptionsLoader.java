@@ -2,9 +2,7 @@ package app.payment.options;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +28,14 @@ public class PaymentOptionsLoader implements AvailabilityCallback {
     @Override
     public void isAvailable(boolean available) { //前半段是 GooglePay
 
-        // The flag is stored before the Samsung Pay check so that case 6 below can read it when
-        // the list is built.
+        // The flag is stored before the Samsung Pay check so that the Google Pay case below can
+        // read it when the list is built.
         presenter.state.googlePayAvailable = available;
         presenter.session.proxy.isSamsungPayAvailable(presenter.activity, new AvailabilityCallback() { //後半段是 SamsungPay
             @Override
             public void isAvailable(boolean available) {
                 presenter.state.samsungPayAvailable = available;
-                Context context = ((Fragment) presenter.view).getContext();
+                Context context = presenter.view.getContext();
                 List<PaymentTypeItem> typeList = presenter.session.paymentTypes;
                 ArrayList<PaymentItem> paymentItemList = new ArrayList<>(); //開啟選擇付款按鈕清單
 
@@ -47,19 +45,17 @@ public class PaymentOptionsLoader implements AvailabilityCallback {
 
                     PaymentTypeItem type = typeList.get(i);
 
-                    // 依付款類型的順序值建立對應的按鈕
-                    switch (type.type.ordinal()) {
-                        // The case numbers are ordinals of type.type's enum. Reordering or
-                        // inserting constants in that enum changes which button each type gets.
-                        case 0: //信用卡一次付清 (或紅利折抵)
+                    // 依付款類型建立對應的按鈕
+                    switch (type.type) {
+                        case CreditCard: //信用卡一次付清 (或紅利折抵)
                             PaymentItem oneTimeCardItem = new PaymentItem();
 
                             // With redeem set, the one-time card entry only gets a different
                             // label. Its listener and InstallmentType.ONE stay the same.
                             if (presenter.session.installmentOptions.redeem) {
-                                oneTimeCardItem.string = context.getString(R.string.pg_sdk_payment_type_credit_card_redeem_rewards);
+                                oneTimeCardItem.text = context.getString(R.string.pg_sdk_payment_type_credit_card_redeem_rewards);
                             } else {
-                                oneTimeCardItem.string = context.getString(R.string.pg_sdk_payment_type_credit_card_once_for_all);
+                                oneTimeCardItem.text = context.getString(R.string.pg_sdk_payment_type_credit_card_once_for_all);
                             }
 
                             oneTimeCardItem.type = PaymentItemType.paymentDescription;
@@ -67,43 +63,43 @@ public class PaymentOptionsLoader implements AvailabilityCallback {
 
                             paymentItemList.add(oneTimeCardItem);
                             break;
-                        case 1: //信用卡分期
+                        case CreditInstallment: //信用卡分期
                             PaymentItem installmentCardItem = new PaymentItem();
-                            installmentCardItem.string = context.getString(R.string.pg_sdk_payment_type_credit_card_installment);
+                            installmentCardItem.text = context.getString(R.string.pg_sdk_payment_type_credit_card_installment);
                             installmentCardItem.type = PaymentItemType.paymentDescription;
                             installmentCardItem.listener = new InstallmentCardListener(presenter);
 
                             paymentItemList.add(installmentCardItem);
                             break;
-                        case 2: //ATM
+                        case ATM: //ATM
                             PaymentItem atmItem = new PaymentItem();
-                            atmItem.string = context.getString(R.string.pg_sdk_payment_type_atm);
+                            atmItem.text = context.getString(R.string.pg_sdk_payment_type_atm);
                             atmItem.type = PaymentItemType.paymentDescription;
                             atmItem.listener = new AtmListener(presenter);
                             paymentItemList.add(atmItem);
                             break;
-                        case 3: //超商代碼
+                        case CVS: //超商代碼
                             PaymentItem cvsCodeItem = new PaymentItem();
-                            cvsCodeItem.string = context.getString(R.string.pg_sdk_payment_type_cvs_code);
+                            cvsCodeItem.text = context.getString(R.string.pg_sdk_payment_type_cvs_code);
                             cvsCodeItem.type = PaymentItemType.paymentDescription;
                             cvsCodeItem.listener = new CvsCodeListener(presenter);
                             paymentItemList.add(cvsCodeItem);
                             break;
-                        case 4: //超商條碼
+                        case Barcode: //超商條碼
                             PaymentItem cvsBarcodeItem = new PaymentItem();
-                            cvsBarcodeItem.string = context.getString(R.string.pg_sdk_payment_type_cvs_barcode);
+                            cvsBarcodeItem.text = context.getString(R.string.pg_sdk_payment_type_cvs_barcode);
                             cvsBarcodeItem.type = PaymentItemType.paymentDescription;
                             cvsBarcodeItem.listener = new CvsBarcodeListener(presenter);
                             paymentItemList.add(cvsBarcodeItem);
                             break;
-                        case 5: //OPay 圖示, 沒有點擊事件
-                            PaymentItem opaybtn = new PaymentItem();
-                            opaybtn.type = PaymentItemType.paymentIcon;
-                            opaybtn.drawableId = R.drawable.pg_sdk_payment_logo_opay;
-                            paymentItemList.add(opaybtn);
+                        case OPay: //OPay 圖示, 沒有點擊事件
+                            PaymentItem opayItem = new PaymentItem();
+                            opayItem.type = PaymentItemType.paymentIcon;
+                            opayItem.drawableId = R.drawable.pg_sdk_payment_logo_opay;
+                            paymentItemList.add(opayItem);
 
                             break;
-                        case 6: //Google Pay, 只在可用時顯示
+                        case GooglePay: //Google Pay, 只在可用時顯示
                             // When the flag is false, the Google Pay entry is left out entirely
                             // rather than shown disabled.
                             if (presenter.state.googlePayAvailable) {
@@ -115,7 +111,7 @@ public class PaymentOptionsLoader implements AvailabilityCallback {
                             }
 
                             break;
-                        case 7: //Samsung Pay, 只在可用時顯示
+                        case SamsungPay: //Samsung Pay, 只在可用時顯示
                             // The flag was set at the top of this inner callback, just before the
                             // loop.
                             if (presenter.state.samsungPayAvailable) {
@@ -127,18 +123,18 @@ public class PaymentOptionsLoader implements AvailabilityCallback {
                             }
 
                             break;
-                        // Ordinals 8 and 9 have no case and fall to default, so those types add no
-                        // entry.
-                        case 10: //銀聯卡
+                        // PeriodicFixedAmount and NationalTravelCard have no case and fall to
+                        // default, so those types add no entry.
+                        case UnionPay: //銀聯卡
                             PaymentItem unionPayItem = new PaymentItem();
-                            unionPayItem.string = context.getString(R.string.pg_sdk_payment_type_union_pay);
+                            unionPayItem.text = context.getString(R.string.pg_sdk_payment_type_union_pay);
                             unionPayItem.type = PaymentItemType.paymentDescription;
                             unionPayItem.listener = new UnionPayListener(presenter);
                             paymentItemList.add(unionPayItem);
                             break;
-                        case 11: //彈性分期
+                        case FlexibleInstallment: //彈性分期
                             PaymentItem flexibleInstallmentItem = new PaymentItem();
-                            flexibleInstallmentItem.string = context.getString(R.string.pg_sdk_payment_type_credit_card_flexible_installment);
+                            flexibleInstallmentItem.text = context.getString(R.string.pg_sdk_payment_type_credit_card_flexible_installment);
                             flexibleInstallmentItem.type = PaymentItemType.paymentDescription;
                             flexibleInstallmentItem.listener = new FlexibleInstallmentListener(presenter);
                             paymentItemList.add(flexibleInstallmentItem);
@@ -153,8 +149,8 @@ public class PaymentOptionsLoader implements AvailabilityCallback {
 
                 // The adapter receives view.presenter, the fragment's own field, rather than the
                 // presenter held by this loader.
-                PaymentOptionListAdapter adapter = new PaymentOptionListAdapter(((Fragment) view).getActivity(), paymentItemList, view.presenter);
-                ((ListView) view.binding.itemList).setAdapter(adapter);
+                PaymentOptionListAdapter adapter = new PaymentOptionListAdapter(view.getActivity(), paymentItemList, view.presenter);
+                view.binding.itemList.setAdapter(adapter);
                 // The progress bar is hidden here, only after the adapter with the finished list
                 // has been set.
                 presenter.view.binding.progressBarLayout.setVisibility(View.GONE);

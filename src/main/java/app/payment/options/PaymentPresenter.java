@@ -4,17 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import java.io.Serializable;
-import java.util.concurrent.Executors;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.payment.gateway.PaymentActivity;
 import tw.com.lanrifen.paymentgatewaykit.core.ui.AlertDialogHelper;
 
 import app.payment.ui2.PaymentUiConfig;
-import base.BaseFragment;
 import controller.BasePaymentController;
 import model.PaymentListModel;
 import paymentlist.PaymentListFragment;
@@ -28,10 +24,6 @@ public class PaymentPresenter extends BasePaymentController {
     public PaymentListModel state;
     public PaymentUiConfig session;
     public SdkCallback callback; //SDK 回呼資料
-
-    static {
-        Executors.newSingleThreadExecutor();
-    }
 
     /**
      * session and callback are not set here. They must be assigned before any option listener or
@@ -47,18 +39,17 @@ public class PaymentPresenter extends BasePaymentController {
     public void cancelPayment() {
         // guard.locked stays set while the dialog is up and is reset only by the cancel button. The
         // confirm button finishes the activity instead.
-        if (((BaseFragment) view).guard.tryLock()) {
-            ((BaseFragment) view).guard.locked = true;
-            AlertDialogHelper.showConfirm((AppCompatActivity) activity,
+        if (view.guard.tryLock()) {
+            AlertDialogHelper.showConfirm(activity,
                     activity.getString(R.string.pg_sdk_payment_msg_confirm_cancel_payment),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
-                            ((BaseFragment) view).guard.locked = false;
+                            view.guard.locked = false;
                         }
                     },
-                    ((AppCompatActivity) activity).getString(R.string.pg_sdk_default_alert_btn_cancel),
+                    activity.getString(R.string.pg_sdk_default_alert_btn_cancel),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -68,10 +59,10 @@ public class PaymentPresenter extends BasePaymentController {
                             Serializable output = callback.exitToSerializable();
                             Intent intent = new Intent();
                             intent.putExtra("CallBackData", output);
-                            ((AppCompatActivity) activity).setResult(Activity.RESULT_OK, intent);
-                            ((AppCompatActivity) activity).finish();
+                            activity.setResult(Activity.RESULT_OK, intent);
+                            activity.finish();
                         }
-                    }, ((AppCompatActivity) activity).getString(R.string.pg_sdk_default_alert_btn_determine));
+                    }, activity.getString(R.string.pg_sdk_default_alert_btn_determine));
 
         }
     }

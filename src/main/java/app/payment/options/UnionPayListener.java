@@ -32,7 +32,6 @@ public class UnionPayListener implements View.OnClickListener {
         Fragment fragment = presenter.view;
         InstallmentType paymentType = InstallmentType.UNION_PAY;
         SdkCallback callback = presenter.callback;
-        int status = CreditCardActivity.requestCode;
         // The intent is built by hand here. The extra keys are plain strings, so they must match
         // the names CreditCardActivity reads.
         Intent intent = new Intent(activity, CreditCardActivity.class);

@@ -22,6 +22,7 @@ import app.payment.ui2.EmptyInfo;
 import app.payment.ui2.OrderInfo;
 
 import model.CvsCodeModel;
+import payment.type.PaymentType;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
 import tw.com.lanrifen.paymentgatewaykit.core.cvscode.CVSPaymentActivity;
@@ -57,13 +58,11 @@ public class CvsBarcodeFragment extends BackPressHandler {
         this.presenter = new PaymentPresenter((CVSPaymentActivity) getActivity(), this, this.model);
 
         WebView webView = binding.webView;
-        getActivity();
         WebViewHelper.configure(webView, null);
 
         View view = binding.getRoot();
 
         // 讀取傳入的參數
-        PaymentPresenter presenter = this.presenter;
         // The keys must match the ones the caller put in the Bundle. If "CVSCodeResult" is
         // missing, cvsCodeResult stays null and reading paymentUrl below throws
         // NullPointerException.
@@ -89,7 +88,7 @@ public class CvsBarcodeFragment extends BackPressHandler {
         SdkCallback callback = presenter.model.callback;
         // The client is created after the arguments are read so it gets the callback from
         // "SDKCallBack". That callback is null when the key was absent.
-        presenter.page.binding.webView.setWebViewClient(new PaymentWebViewClient(presenter.page.getActivity(), callback, 3));
+        presenter.page.binding.webView.setWebViewClient(new PaymentWebViewClient(presenter.page.getActivity(), callback, PaymentType.CVS.code));
 
         String url = presenter.model.cvsCodeResult.paymentUrl;
         WebSettings settings = presenter.page.binding.webView.getSettings();

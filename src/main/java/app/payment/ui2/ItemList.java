@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Titled list of pairs. items is null until assigned, and its elements must stay Serializable.
+ * Pay token with a list of pairs. items is null until assigned, and its elements must stay Serializable.
  */
 public class ItemList implements Serializable {
-    public String title;
+    public String payToken;
     public ArrayList<NameValuePair> items;
 }

@@ -29,19 +29,19 @@ public class PaymentOptionsBuilder {
 
     public ResGetUIInfo uiInfo;
 
-    public String tradeNo;
+    public String token;
 
     public LanguageCode language;
 
-    public boolean sandbox;
+    public boolean userResultPage;
 
     public String description;
 
-    public PaymentOptionsBuilder(ResGetUIInfo uiInfo, String tradeNo, LanguageCode language, boolean sandbox, String description) {
+    public PaymentOptionsBuilder(ResGetUIInfo uiInfo, String token, LanguageCode language, boolean userResultPage, String description) {
         this.uiInfo = uiInfo;
-        this.tradeNo = tradeNo;
+        this.token = token;
         this.language = language;
-        this.sandbox = sandbox;
+        this.userResultPage = userResultPage;
         this.description = description;
     }
 
@@ -102,10 +102,10 @@ public class PaymentOptionsBuilder {
 
         // request-info
         PaymentRequestInfo info = new PaymentRequestInfo();
-        info.tradeNo = tradeNo;
+        info.token = token;
         info.description = description;
         info.amount = uiInfo.TotalAmount;
-        info.sandbox = sandbox;
+        info.userResultPage = userResultPage;
         info.languageCode = language.getLanguage();
         result.info = info;
 
@@ -237,16 +237,15 @@ public class PaymentOptionsBuilder {
 
         // atm
         if (uiInfo.ATMInfo != null) {
-            ATMInfo info1 = uiInfo.ATMInfo;
+            ATMInfo atmInfo = uiInfo.ATMInfo;
             ItemList entity = new ItemList();
             ArrayList<NameValuePair> pairs = new ArrayList<>();
-            for (Bank bank : info1.BankList) {
+            for (Bank bank : atmInfo.BankList) {
                 NameValuePair pair = new NameValuePair(String.valueOf(bank.Code), bank.Name);
                 pairs.add(pair);
             }
             entity.items = pairs;
-            // title carries the ATM PayToken, not a display heading.
-            entity.title = info1.PayToken;
+            entity.payToken = atmInfo.PayToken;
             result.atm = entity;
         }
 

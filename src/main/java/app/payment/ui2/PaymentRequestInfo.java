@@ -6,10 +6,10 @@ import java.io.Serializable;
  * 付款參數
  */
 public class PaymentRequestInfo implements Serializable {
-    public String tradeNo;
+    public String token;
     public String description;
     public int amount;
-    public boolean sandbox;
+    public boolean userResultPage;
     /**
      * Holds language.getLanguage() from the builder's LanguageCode.
      */

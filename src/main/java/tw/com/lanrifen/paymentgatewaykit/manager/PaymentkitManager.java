@@ -237,7 +237,7 @@ public class PaymentkitManager {
         // carries Data.
         GetTokenByTradeInfoCallbackData callbackData = new GetTokenByTradeInfoCallbackData();
         callbackData.setCallbackStatus(CallbackStatus.Fail);
-        MediaType jsonToBody = MediaType.parse("application/json");
+        MediaType jsonMediaType = MediaType.parse("application/json");
         String rqID = getTokenByTradeInfo.getRqID();
         String revision = getTokenByTradeInfo.getRevision();
         String merchantID = getTokenByTradeInfo.getMerchantID();
@@ -250,7 +250,7 @@ public class PaymentkitManager {
             Response<BaseEncResponse> response = paymentService
                 .getTokenByTrade(
                     RequestBody.create(
-                        JsonParser.toJson(new ReqEncGetToken(data, merchantID, new RqHeader(rqID, revision))), jsonToBody)
+                        JsonParser.toJson(new ReqEncGetToken(data, merchantID, new RqHeader(rqID, revision))), jsonMediaType)
                 ).execute();
 
             if (response.code() == 200) {
@@ -305,7 +305,7 @@ public class PaymentkitManager {
         // status Success, and only TransCode 1 carries Data.
         GetTokenByUserInfoCallbackData callbackData = new GetTokenByUserInfoCallbackData();
         callbackData.setCallbackStatus(CallbackStatus.Fail);
-        MediaType jsonToBody = MediaType.parse("application/json");
+        MediaType jsonMediaType = MediaType.parse("application/json");
         String rqID = getTokenByUserInfo.getRqID();
         String revision = getTokenByUserInfo.getRevision();
         String merchantID = getTokenByUserInfo.getMerchantID();
@@ -318,7 +318,7 @@ public class PaymentkitManager {
                 .getTokenByUser(
                     RequestBody.create(
                         JsonParser.toJson(new ReqEncGetToken(data, merchantID, new RqHeader(rqID, revision))),
-                        jsonToBody)
+                        jsonMediaType)
                 ).execute();
 
             if (response.code() == 200) {
@@ -506,7 +506,7 @@ public class PaymentkitManager {
                     // CardFieldFormatter.isPlatformSupported accepts, go straight to payment. Any
                     // other device gets the certificate error screen. That screen receives
                     // everything needed to resume, with an SDKCreatePayment callback.
-                    if (Build.VERSION.SDK_INT >= 23 || CardFieldFormatter.isPlatformSupported()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || CardFieldFormatter.isPlatformSupported()) {
                         isCertificateError = false;
                     } else {
                         isCertificateError = true;
@@ -575,7 +575,7 @@ public class PaymentkitManager {
         if (pubKeyMissing) {
             Certificate certificate = CertificateProvider.getCertificate(activity);
             // NO_WRAP keeps the encoded public key on one line with no line breaks.
-            String binKp = Base64.encodeToString(certificate.getPublicKey().getEncoded(), Base64.NO_WRAP);
+            String publicKey = Base64.encodeToString(certificate.getPublicKey().getEncoded(), Base64.NO_WRAP);
             apiClient.requestKeyExchange(new ApiCallback() {
                 @Override
                 public void onSuccess(String data) {
@@ -622,7 +622,7 @@ public class PaymentkitManager {
                     Log.getStackTraceString(e);
                     startBackActivity(activity, fragment, viewResultCallbackData, createCreatePaymentCallbackData(activity, e));
                 }
-            }, binKp);
+            }, publicKey);
         } else {
             try {
                 callGetAppItemListXML(activity, fragment, apiClient, token, merchantId, languageCode, isUserResultPage, pageTitle, viewResultCallbackData);
@@ -647,27 +647,27 @@ public class PaymentkitManager {
     }
 
     /**
-     * Refreshes the app item list when it is stale or its stored count is not 3, then calls create
+     * Refreshes the app item list when it is stale or its stored type is not 3, then calls create
      * payment.
      */
     private static void callGetAppItemListXML(Activity activity, Fragment fragment, ApiClient apiClient, String token, String merchantId, LanguageCode languageCode, boolean isUserResultPage, String pageTitle, ViewResultCallbackData viewResultCallbackData) {
 
         ConfigStore configStore = new ConfigStore(activity);
-        String generalCountStr = null;
+        String savedTypeStr = null;
 
         if (TextUtils.isEmpty(activity.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE).getString("KEY_001_012", ""))) {
-            generalCountStr = "";
+            savedTypeStr = "";
         } else {
-            generalCountStr = CryptoUtil.decrypt(activity, activity.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE).getString("KEY_001_012", ""));
+            savedTypeStr = CryptoUtil.decrypt(activity, activity.getSharedPreferences("pg_sdk_001", Context.MODE_PRIVATE).getString("KEY_001_012", ""));
         }
 
-        int generalCount = 0;
-        // A missing or non-numeric count becomes 0, which differs from 3 and so forces a fetch
+        int savedType = 0;
+        // A missing or non-numeric type becomes 0, which differs from 3 and so forces a fetch
         // below.
-        if (NumberUtils.isNumeric(generalCountStr)) {
-            generalCount = Integer.parseInt(generalCountStr);
+        if (NumberUtils.isNumeric(savedTypeStr)) {
+            savedType = Integer.parseInt(savedTypeStr);
         } else {
-            generalCount = 0;
+            savedType = 0;
         }
 
         long now = System.currentTimeMillis();
@@ -698,11 +698,11 @@ public class PaymentkitManager {
         long lastSaveTime = ConfigStore.lastSavedTimestamp;
         //超過10分鐘需更新
         boolean timeupdate = now - lastSaveTime >= 600000;
-        // The item list is fetched when the window has passed or when the stored count is not
+        // The item list is fetched when the window has passed or when the stored type is not
         // exactly 3. The same 3 is passed to requestAppItemList and to saveTransaction after a
         // successful fetch, so these three values must change together or every payment will
         // re-fetch.
-        if (timeupdate || generalCount != 3) {
+        if (timeupdate || savedType != 3) {
             apiClient.requestAppItemList(0, new ApiCallback() {
                 @Override
                 public void onSuccess(String data) {
@@ -921,8 +921,8 @@ public class PaymentkitManager {
     }
 
     /**
-     * Fixed response with PaymentUIType 2 and every payment type set to 1. None of these values
-     * come from the server.
+     * Fixed response with PaymentUIType 2 and every payment type but FlexibleInstallment set
+     * to 1. None of these values come from the server.
      */
     private static ResGetUIInfo createResGetUIInfoSample() {
 

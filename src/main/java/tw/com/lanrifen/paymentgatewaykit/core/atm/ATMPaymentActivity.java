@@ -25,7 +25,6 @@ import app.payment.ui2.PaymentRequestInfo;
 import sdk.SdkCallback;
 
 import tw.com.lanrifen.paymentgatewaykit.R;
-import tw.com.lanrifen.paymentgatewaykit.databinding.PgSdkActivityAtmPaymentBinding;
 
 /**
  * Hosts the ATM payment flow. It reads the order, the ATM item list and the SDK callback from the
@@ -41,7 +40,7 @@ public class ATMPaymentActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PgSdkActivityAtmPaymentBinding binding = DataBindingUtil.setContentView(this, R.layout.pg_sdk_activity_atm_payment);
+        DataBindingUtil.setContentView(this, R.layout.pg_sdk_activity_atm_payment);
         initViews();
 
         AtmPaymentData data = new AtmPaymentData();

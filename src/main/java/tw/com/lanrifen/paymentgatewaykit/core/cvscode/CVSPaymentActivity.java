@@ -66,7 +66,7 @@ public class CVSPaymentActivity extends BaseActivity {
         initViews();
 
         // The presenter is built before the extras are read, because each extra is written into
-        // its model or gateway.
+        // its model or cvsType.
         PaymentState model = new PaymentState();
         presenter = new GatewayController(this, model);
 
@@ -83,7 +83,7 @@ public class CVSPaymentActivity extends BaseActivity {
 
             serializable = b.getSerializable("CVSType");
             if (serializable != null) {
-                presenter.gateway = (CvsType) serializable;
+                presenter.cvsType = (CvsType) serializable;
             }
 
             serializable = b.getSerializable("SDKCallBack");
@@ -96,9 +96,9 @@ public class CVSPaymentActivity extends BaseActivity {
         if (savedInstanceState != null) {
             return;
         }
-        // presenter.gateway must be non-null here, because switching on a null enum throws
+        // presenter.cvsType must be non-null here, because switching on a null enum throws
         // NullPointerException. Missing extras leave it at whatever GatewayController set.
-        switch (presenter.gateway) {
+        switch (presenter.cvsType) {
             case CVS_CODE: {
                 FragmentTransaction ft = presenter.activity.getSupportFragmentManager().beginTransaction();
                 Fragment fragment = new CvsCodeConfirmFragment();

@@ -1,7 +1,7 @@
 package tw.com.lanrifen.paymentgatewaykit.core.ui;
 
 /**
- * paymentDescription shows PaymentItem.string, paymentIcon shows PaymentItem.drawableId.
+ * paymentDescription shows PaymentItem.text, paymentIcon shows PaymentItem.drawableId.
  */
 public enum PaymentItemType {
     paymentDescription,

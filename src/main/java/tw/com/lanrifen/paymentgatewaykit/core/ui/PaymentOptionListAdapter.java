@@ -55,7 +55,7 @@ public class PaymentOptionListAdapter extends BaseAdapter {
         if (isIcon) {
             icon.setImageResource(item.drawableId);
         } else {
-            text.setText(item.string);
+            text.setText(item.text);
         }
         row.setOnClickListener(item.listener);
         row.setClickable(item.listener != null);
