@@ -1,5 +1,4 @@
-// Part of the gateway stand-in (test code): what the stand-in gateway knows, in memory. Route
-// owners add the fields they need.
+// Part of the gateway stand-in (test code): what the stand-in gateway knows, in memory.
 package gateway;
 
 import com.google.gson.JsonObject;

@@ -33,8 +33,8 @@ import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
 
 /**
- * Jobs 11 and 12: the payment list's UnionPay and ATM entries on the gateway stand-in (its ATM
- * banks are 013, 808, 822).
+ * The payment list's UnionPay and ATM entries on the gateway stand-in (its ATM banks are 013,
+ * 808, 822).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AtmUnionPayTest extends GatewayStandInBase {

@@ -38,8 +38,7 @@ import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
 import util.JsonParser;
 
 /**
- * Jobs 17 and 18: the saved-card list (PaymentUIType 3) and the add / edit card form, on the
- * gateway stand-in.
+ * The saved-card list (PaymentUIType 3) and the add / edit card form, on the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsTest extends GatewayStandInBase {

@@ -35,7 +35,7 @@ import tw.com.lanrifen.paymentgatewaykit.manager.ServerType;
 import util.SdkSettings;
 
 /**
- * Job 16: the certificate error screen, opened with the extra PaymentkitManager puts.
+ * The certificate error screen, opened with the extra PaymentkitManager puts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateErrorTest {

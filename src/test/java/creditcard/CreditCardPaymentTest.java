@@ -45,8 +45,8 @@ import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
 
 /**
- * Job 10: the card form on the gateway stand-in. Test cards (CardRoutes): BIN 431195 is bank 822,
- * 400361 bank 808; the seventh digit 8 refuses, 9 asks for 3-D Secure.
+ * The card form on the gateway stand-in. Test cards (CardRoutes): BIN 431195 is bank 822, 400361
+ * bank 808; the seventh digit 8 refuses, 9 asks for 3-D Secure.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreditCardPaymentTest extends GatewayStandInBase {

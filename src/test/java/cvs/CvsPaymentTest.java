@@ -47,7 +47,7 @@ import tw.com.lanrifen.paymentgatewaykit.manager.LanguageCode;
 import tw.com.lanrifen.paymentgatewaykit.manager.PaymentkitManager;
 
 /**
- * Jobs 13-15: from the payment list's CVS entries (code is row 0, barcode row 1) on the stand-in.
+ * CVS code and barcode payments, started from the payment list's CVS entries (code is row 0, barcode row 1) on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CvsPaymentTest extends GatewayStandInBase {

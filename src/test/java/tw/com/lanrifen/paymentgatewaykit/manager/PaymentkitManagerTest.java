@@ -36,7 +36,7 @@ import util.SdkSettings;
 import wallet.SamsungPayWallet;
 
 /**
- * Jobs 1-6 through PaymentkitManager against the gateway stand-in.
+ * PaymentkitManager's calls against the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentkitManagerTest extends GatewayStandInBase {
