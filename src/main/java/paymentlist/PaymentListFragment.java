@@ -87,7 +87,7 @@ public class PaymentListFragment extends BackPressHandler {
                 this.presenter.state.label.set(paymentInfo.description);
                 this.presenter.state.formattedValue.set(PaymentFormatter.format(this.presenter.session.info.amount, null, null));
             }
-            SdkCallback callback = this.presenter.session.request;
+            SdkCallback callback = this.presenter.session.callback;
             // A null callback in the data keeps whatever callback the presenter already holds.
             if (callback != null) {
                 this.presenter.callback = callback;

@@ -69,7 +69,7 @@ public class CreditCardPaymentTest extends GatewayStandInBase {
         if (type != InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES) {
             // UI type 2: the list's entry starts the card screen with the list's config.
             PaymentUiConfig config = (PaymentUiConfig) intent.getSerializableExtra("PaymentGatewayData");
-            CreditCardActivity.startForResult(host, config.info, config.installmentOptions, type, config.request, 1305);
+            CreditCardActivity.startForResult(host, config.info, config.installmentOptions, type, config.callback, 1305);
             intent = shadow.getNextStartedActivityForResult().intent;
         }
         controller = Robolectric.buildActivity(CreditCardActivity.class, intent).setup();

@@ -54,7 +54,7 @@ public class PaymentOptionsBuilder {
     public PaymentUiConfig buildUiConfig(Context context, SdkCallback sdkCallback) {
         PaymentUiConfig result = new PaymentUiConfig();
 
-        result.request = sdkCallback;
+        result.callback = sdkCallback;
 
         // payment-types
         List<PaymentTypeItem> types = new ArrayList<>();

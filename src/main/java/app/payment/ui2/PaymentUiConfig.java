@@ -12,7 +12,7 @@ import tw.com.lanrifen.paymentgatewaykit.manager.InternationalPayProxy;
  */
 public class PaymentUiConfig implements Serializable {
 
-    public SdkCallback request;
+    public SdkCallback callback;
 
     public PaymentRequestInfo info;
 

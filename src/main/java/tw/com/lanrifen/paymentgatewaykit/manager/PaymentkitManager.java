@@ -791,13 +791,13 @@ public class PaymentkitManager {
                                         // With a fragment, the result is delivered to the
                                         // fragment's onActivityResult rather than the activity's.
                                         if (fragment != null) {
-                                            CreditCardActivity.startForResultFromFragment(activity, fragment, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES, paymentUiConfig.request, viewResultCallbackData.getRequestCode());
+                                            CreditCardActivity.startForResultFromFragment(activity, fragment, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES, paymentUiConfig.callback, viewResultCallbackData.getRequestCode());
                                         } else {
-                                            CreditCardActivity.startForResult(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES, paymentUiConfig.request, viewResultCallbackData.getRequestCode());
+                                            CreditCardActivity.startForResult(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES, paymentUiConfig.callback, viewResultCallbackData.getRequestCode());
                                         }
                                         break;
                                     case ActivityResultLauncher:
-                                        CreditCardActivity.startWithLauncher(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES, paymentUiConfig.request, viewResultCallbackData.getActivityResultLauncher());
+                                        CreditCardActivity.startWithLauncher(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.PERIODIC_FIXED_AMOUNT_PURCHASES, paymentUiConfig.callback, viewResultCallbackData.getActivityResultLauncher());
                                         break;
                                     default:
                                         break;
@@ -810,13 +810,13 @@ public class PaymentkitManager {
                                     case ActivityResult:
 
                                         if (fragment != null) {
-                                            CreditCardActivity.startForResultFromFragment(activity, fragment, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.NATIONAL_TRAVEL_CARD, paymentUiConfig.request, viewResultCallbackData.getRequestCode());
+                                            CreditCardActivity.startForResultFromFragment(activity, fragment, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.NATIONAL_TRAVEL_CARD, paymentUiConfig.callback, viewResultCallbackData.getRequestCode());
                                         } else {
-                                            CreditCardActivity.startForResult(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.NATIONAL_TRAVEL_CARD, paymentUiConfig.request, viewResultCallbackData.getRequestCode());
+                                            CreditCardActivity.startForResult(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.NATIONAL_TRAVEL_CARD, paymentUiConfig.callback, viewResultCallbackData.getRequestCode());
                                         }
                                         break;
                                     case ActivityResultLauncher:
-                                        CreditCardActivity.startWithLauncher(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.NATIONAL_TRAVEL_CARD, paymentUiConfig.request, viewResultCallbackData.getActivityResultLauncher());
+                                        CreditCardActivity.startWithLauncher(activity, paymentUiConfig.info, paymentUiConfig.installmentOptions, InstallmentType.NATIONAL_TRAVEL_CARD, paymentUiConfig.callback, viewResultCallbackData.getActivityResultLauncher());
                                         break;
                                     default:
                                         break;
