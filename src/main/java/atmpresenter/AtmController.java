@@ -51,8 +51,8 @@ public class AtmController {
     }
 
     /**
-     * Asks the gateway for a virtual account at the chosen bank with the ATM pay token (the item
-     * list's title). RtnCode 1 shows the account; any other answer is returned at once.
+     * Asks the gateway for a virtual account at the chosen bank with the ATM pay token
+     * (atmData.payToken). RtnCode 1 shows the account; any other answer is returned at once.
      */
     public void confirm() {
         final ProgressDialog progressDialog = LoadingDialog.create(activity);
